@@ -1,0 +1,69 @@
+package me.weltavan.seasons.core.runnables;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import me.weltavan.seasons.Vivaldi;
+import me.weltavan.seasons.core.enums.Season;
+
+import org.bukkit.Chunk;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class Thawer implements Runnable {
+    private Vivaldi plugin;
+
+    public Thawer(Vivaldi plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public void run() {
+        // No thawing happens during winter.
+        if (plugin.getSeasonManager().getCurrentSeason() == Season.WINTER) return;
+        // Only players in the first loaded world are covered.
+        for (Player p : plugin.getServer().getWorlds().get(0).getPlayers()) {
+            // Chunk lookup for each player runs on the season manager executor, off the main
+            // thread.
+            CompletableFuture.runAsync(() -> {
+                List<Chunk> chunks = plugin.getSeasonManager().getBiomeEditor().getNearbyChunks(p);
+                for (Chunk chunk : chunks) {
+                    World world = chunk.getWorld();
+                    for (int x = 0; x < 16; x++){
+                        for (int z = 0; z < 16; z++){
+                            // The test passes for 58 of the 100 possible values, so roughly 58
+                            // percent of columns are checked on each run.
+                            if (42 <= plugin.getRandom().nextInt(100)) {
+                                // Copies into effectively final locals so the inner lambda can
+                                // capture them.
+                                int _x = x; int _z = z;
+                                // Block reads happen on the block pool, but every block change is
+                                // sent back to the main thread through callSyncMethod.
+                                CompletableFuture.runAsync(() -> {
+                                    Block block = chunk.getBlock(_x, 0, _z);
+                                    Block hBlock = world.getHighestBlockAt(block.getX(), block.getZ());
+                                    Material material = hBlock.getType();
+                                    // Snow lying above the highest block is removed first; only
+                                    // when there is no snow does top ice turn into water.
+                                    if (hBlock.getRelative(0,1,0).getType() == Material.SNOW) {
+                                        plugin.getServer().getScheduler().callSyncMethod(plugin, () -> {
+                                            hBlock.getRelative(0,1,0).setType(Material.AIR);
+                                            return null;
+                                        });
+                                    } else if (material == Material.ICE) {
+                                        plugin.getServer().getScheduler().callSyncMethod(plugin, () -> {
+                                            hBlock.setType(Material.WATER);
+                                            return null;
+                                        });
+                                    }
+                                }, plugin.getSeasonManager().getBlockPool());
+                            }
+                        }
+                    }
+                }
+            }, plugin.getSeasonManager().getExecutor());
+        }
+    }
+}

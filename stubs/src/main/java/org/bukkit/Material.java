@@ -1,0 +1,117 @@
+// Stand-in for the Bukkit API's Material: the block types the plug-ins and the stand-in world use, with the few
+// properties the stand-in needs (air, passable for the motion-blocking height map, liquid, two blocks tall).
+package org.bukkit;
+
+import org.bukkit.block.data.BlockData;
+import org.bukkit.craftbukkit.StandInBlockData;
+
+public enum Material {
+    ACACIA_LEAVES(0),
+    ACACIA_LOG(0),
+    AIR(F.AIR_ | F.PASSABLE),
+    ALLIUM(F.PASSABLE),
+    AZALEA_LEAVES(0),
+    AZURE_BLUET(F.PASSABLE),
+    BAMBOO(F.PASSABLE),
+    BAMBOO_SAPLING(F.PASSABLE),
+    BARRIER(0),
+    BEACON(0),
+    BEDROCK(0),
+    BEETROOTS(F.PASSABLE),
+    BELL(0),
+    BIRCH_LEAVES(0),
+    BIRCH_LOG(0),
+    BIRCH_SAPLING(F.PASSABLE),
+    BLUE_ICE(0),
+    BLUE_ORCHID(F.PASSABLE),
+    BREWING_STAND(0),
+    BROWN_MUSHROOM(F.PASSABLE),
+    CACTUS(0),
+    CAKE(0),
+    CARROTS(F.PASSABLE),
+    CAULDRON(0),
+    CAVE_AIR(F.AIR_ | F.PASSABLE),
+    CHEST(0),
+    CHORUS_PLANT(0),
+    CLAY(0),
+    COARSE_DIRT(0),
+    COBBLESTONE(0),
+    CORNFLOWER(F.PASSABLE),
+    DANDELION(F.PASSABLE),
+    DARK_OAK_LEAVES(0),
+    DARK_OAK_LOG(0),
+    DEAD_BUSH(F.PASSABLE),
+    DIRT(0),
+    DIRT_PATH(0),
+    ENCHANTING_TABLE(0),
+    FERN(F.PASSABLE),
+    FLOWERING_AZALEA_LEAVES(0),
+    GLASS(0),
+    GRASS(F.PASSABLE),
+    GRASS_BLOCK(0),
+    GRAVEL(0),
+    GRINDSTONE(0),
+    HOPPER(0),
+    ICE(0),
+    JUNGLE_LEAVES(0),
+    JUNGLE_LOG(0),
+    KELP_PLANT(F.LIQUID),
+    LARGE_FERN(F.PASSABLE | F.TALL),
+    LAVA(F.LIQUID),
+    LECTERN(0),
+    LILAC(F.PASSABLE | F.TALL),
+    LILY_OF_THE_VALLEY(F.PASSABLE),
+    MANGROVE_LEAVES(0),
+    MELON(0),
+    MELON_STEM(F.PASSABLE),
+    MYCELIUM(0),
+    OAK_LEAVES(0),
+    OAK_LOG(0),
+    OAK_PLANKS(0),
+    OAK_SAPLING(F.PASSABLE),
+    ORANGE_TULIP(F.PASSABLE),
+    OXEYE_DAISY(F.PASSABLE),
+    PACKED_ICE(0),
+    PEONY(F.PASSABLE | F.TALL),
+    PINK_TULIP(F.PASSABLE),
+    PODZOL(0),
+    POPPY(F.PASSABLE),
+    POTATOES(F.PASSABLE),
+    POWDER_SNOW(0),
+    PUMPKIN(0),
+    PUMPKIN_STEM(F.PASSABLE),
+    RED_MUSHROOM(F.PASSABLE),
+    RED_TULIP(F.PASSABLE),
+    ROSE_BUSH(F.PASSABLE | F.TALL),
+    SAND(0),
+    SANDSTONE(0),
+    SEAGRASS(F.LIQUID),
+    SNOW(F.PASSABLE),
+    SNOW_BLOCK(0),
+    SPRUCE_LEAVES(0),
+    SPRUCE_LOG(0),
+    SPRUCE_SAPLING(F.PASSABLE),
+    STONE(0),
+    STONECUTTER(0),
+    SUNFLOWER(F.PASSABLE | F.TALL),
+    SWEET_BERRY_BUSH(F.PASSABLE),
+    TALL_GRASS(F.PASSABLE | F.TALL),
+    TALL_SEAGRASS(F.LIQUID | F.TALL),
+    VOID_AIR(F.AIR_ | F.PASSABLE),
+    WATER(F.LIQUID),
+    WHEAT(F.PASSABLE),
+    WHITE_TULIP(F.PASSABLE),
+    WITHER_ROSE(F.PASSABLE);
+
+    private interface F { int AIR_ = 1, PASSABLE = 2, LIQUID = 4, TALL = 8; }
+    private final int flags;
+
+    Material(int flags) { this.flags = flags; }
+
+    public boolean isAir() { return (flags & F.AIR_) != 0; }
+    public boolean isBlock() { return true; }
+    public boolean isSolid() { return (flags & (F.PASSABLE | F.LIQUID)) == 0; }
+    public boolean isLiquid() { return (flags & F.LIQUID) != 0; }
+    public boolean isTall() { return (flags & F.TALL) != 0; }
+    public BlockData createBlockData() { return StandInBlockData.of(this); }
+}

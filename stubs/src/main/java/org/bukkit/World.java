@@ -11,6 +11,8 @@ import org.bukkit.entity.Player;
 
 public interface World {
     String getName();
+    int getMinHeight();
+    int getMaxHeight();
     long getTime();
     void setTime(long time);
     List<Player> getPlayers();

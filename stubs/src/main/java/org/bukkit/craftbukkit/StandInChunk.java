@@ -59,6 +59,9 @@ public class StandInChunk implements Chunk {
 
     public void setBiome(int qx, int qy, int qz, String key) { biomes[(qy * 4 + qz) * 4 + qx] = key; }
 
+    /** A copy of every cell's biome key, as a chunk packet takes it: cell (qx, qy, qz) at (qy * 4 + qz) * 4 + qx. */
+    public String[] biomes() { return biomes.clone(); }
+
     public String biomeAt(int lx, int y, int lz) {
         int qy = (Math.max(world.getMinHeight(), Math.min(world.getMaxHeight() - 1, y)) - world.getMinHeight()) >> 2;
         return biome(lx >> 2, qy, lz >> 2);

@@ -70,10 +70,36 @@ public class StandInPlayer extends StandInEntity implements Player {
         return !event.isCancelled();
     }
 
+    /**
+     * Writes a packet to the player's channel. The server's threads take turns, as an EmbeddedChannel serves one
+     * thread at a time; a handler's failure is logged, as Netty does.
+     */
+    public void send(Object packet) {
+        synchronized (channel) {
+            try {
+                channel.writeAndFlush(packet);
+                channel.checkException();
+            } catch (Exception e) {
+                world.getServer().getLogger().log(java.util.logging.Level.WARNING, "Packet to " + name + " failed", e);
+            }
+        }
+    }
+
+    /** Runs what was submitted to the channel's event loop. */
+    void runPendingTasks() {
+        synchronized (channel) {
+            try {
+                channel.runPendingTasks();
+            } catch (Exception e) {
+                world.getServer().getLogger().log(java.util.logging.Level.WARNING, "Channel task of " + name + " failed", e);
+            }
+        }
+    }
+
     /** Every packet that has reached the player, oldest first. */
     public List<Object> packets() {
-        synchronized (packets) {
-            channel.runPendingTasks();
+        synchronized (channel) {
+            runPendingTasks();
             for (Object p; (p = channel.readOutbound()) != null; ) packets.add(p);
             return new ArrayList<>(packets);
         }
@@ -90,7 +116,7 @@ public class StandInPlayer extends StandInEntity implements Player {
 
     void quit() {
         online = false;
-        channel.runPendingTasks();
+        runPendingTasks();
     }
 
     @Override

@@ -122,7 +122,7 @@ public class StandInServer implements org.bukkit.Server {
     public synchronized void tick() {
         scheduler.heartbeat(++tick);
         world.tick();
-        for (StandInPlayer p : players.values()) p.channel.runPendingTasks();
+        for (StandInPlayer p : players.values()) p.runPendingTasks();
     }
 
     public void tick(long ticks) {
@@ -200,6 +200,9 @@ public class StandInServer implements org.bukkit.Server {
 
     public void setTemperature(String biomeKey, float temperature) { temperatures.put(biomeKey, temperature); }
 
+    /** The namespaced keys of the biomes the server has: the vanilla ones of the world and those registered since. */
+    public java.util.Set<String> biomeKeys() { return temperatures.keySet(); }
+
     @Override public String getVersion() { return "git-Spigot-standin (MC: " + mcVersion + ")"; }
     @Override public String getBukkitVersion() { return mcVersion + "-R0.1-SNAPSHOT"; }
     @Override public StandInPlugins getPluginManager() { return plugins; }
@@ -210,7 +213,19 @@ public class StandInServer implements org.bukkit.Server {
     @Override public Logger getLogger() { return logger; }
     @Override public int getSimulationDistance() { return getViewDistance(); }
     @Override public ConsoleCommandSender getConsoleSender() { return console; }
-    @Override public boolean dispatchCommand(CommandSender sender, String line) { return plugins.dispatch(sender, line); }
+    @Override
+    public boolean dispatchCommand(CommandSender sender, String line) {
+        String[] w = line.trim().split(" +");
+        if (w[0].replace("minecraft:", "").equals("weather") && w.length > 1 && List.of("clear", "rain", "thunder").contains(w[1])) {
+            // The game's own weather command: that weather for the given seconds, else 5 minutes.
+            world.setStorm(!w[1].equals("clear"));
+            world.setThundering(w[1].equals("thunder"));
+            world.setWeatherDuration(w.length > 2 ? Integer.parseInt(w[2]) * 20 : 6000);
+            sender.sendMessage("Set the weather to " + (w[1].equals("thunder") ? "rain & thunder" : w[1]));
+            return true;
+        }
+        return plugins.dispatch(sender, line);
+    }
 
     /** The console: what it is sent prints as it is and is kept. */
     public static class StandInConsole implements ConsoleCommandSender {

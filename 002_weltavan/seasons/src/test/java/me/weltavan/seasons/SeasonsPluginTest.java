@@ -117,12 +117,15 @@ class SeasonsPluginTest {
     private boolean received(StandInPlayer player, int from, String biome) {
         List<Object> packets = player.packets();
         return packets.subList(from, packets.size()).stream().anyMatch(p -> p instanceof PacketPlayOutMapChunk m
-                && m.getX() == 0 && m.getZ() == 0 && m.biome(1, 0, 2).equals(biome));
+                && m.getX() == 0 && m.getZ() == 0 && (biome == null || m.biome(1, 0, 2).equals(biome)));
     }
 
     @Test
     void playersReceiveTheSeasonsBiomes() throws Exception {
         StandInPlayer alex = server.join("alex");
+        int joined = alex.packets().size();
+        // the chunk is done for the season it was in when he joined: it is resent
+        assertTrue(server.tickUntil(() -> received(alex, joined, null), 1000));
         int from = alex.packets().size();
         run("vivaldi ss winter");
         assertTrue(server.tickUntil(() -> received(alex, from, "minecraft:snowy_tundra"), 1000));

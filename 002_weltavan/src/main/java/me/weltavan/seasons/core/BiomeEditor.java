@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.weltavan.seasons.Vivaldi;
@@ -32,7 +33,7 @@ public class BiomeEditor {
 
 	public BiomeEditor(Vivaldi plugin) {
 		this.plugin = plugin;
-		this.queue = new ArrayList<Chunk>();
+		this.queue = Collections.synchronizedList(new ArrayList<Chunk>());
 	}
 
 	/**

@@ -22,11 +22,10 @@ public class SeasonListener implements Listener {
         if (e.getDate() == e.getSeasonDuration()) { // It's time to summon a new season
             Bukkit.getPluginManager().callEvent(new SeasonChangeEvent(e.getCurrentSeason(), e.getWorld(), false));
         } else { // It's just a new day
-            // The broadcast below formats e.getDate(), the day before this increment.
             seasonAPI.setDate(e.getDate() + 1);
             final String message = LanguageProvider.getInstance().getLanguageFile().getString("broadcast-new-day", "");
 
-            final String broadcast = String.format(message, e.getDate(), LanguageProvider.getInstance().getLocalizedSeasonName(e.getCurrentSeason()));
+            final String broadcast = String.format(message, seasonAPI.getCurrentDate(), LanguageProvider.getInstance().getLocalizedSeasonName(e.getCurrentSeason()));
 
             Bukkit.getOnlinePlayers().forEach(p -> p.sendMessage(broadcast));
         }
@@ -45,9 +44,7 @@ public class SeasonListener implements Listener {
         }
 
         final String message = LanguageProvider.getInstance().getLanguageFile().getString("broadcast-new-season", "");
-        // The name comes from e.getSeason(), which on a natural change is the season just ended,
-        // not the one set above.
-        final String broadcast = String.format(message, LanguageProvider.getInstance().getLocalizedSeasonName(e.getSeason()));
+        final String broadcast = String.format(message, LanguageProvider.getInstance().getLocalizedSeasonName(seasonAPI.getCurrentSeason()));
 
         Bukkit.getOnlinePlayers().forEach(p -> p.sendMessage(broadcast));
     }

@@ -239,10 +239,8 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
             // simulation distance; with 10 and 8 it is 9, so chunks up to 8 away in each axis are
             // resent.
             int pvd = Math.min(player.getClientViewDistance() + 1, plugin.getServer().getSimulationDistance() + 1);
-            // Integer division rounds toward zero, so for negative block coordinates this can be
-            // one chunk off from the true chunk index.
-            int x = player.getLocation().getBlockX() / 16 - chunk.bukkitChunk.getX();
-            int z = player.getLocation().getBlockZ() / 16 - chunk.bukkitChunk.getZ();
+            int x = (player.getLocation().getBlockX() >> 4) - chunk.bukkitChunk.getX();
+            int z = (player.getLocation().getBlockZ() >> 4) - chunk.bukkitChunk.getZ();
             if (Math.abs(x) < pvd && Math.abs(z) < pvd) {
                 ClientboundLevelChunkWithLightPacket packet = new ClientboundLevelChunkWithLightPacket(chunk,
                         chunk.D().l_(), null, null, true);

@@ -247,10 +247,8 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
             // Radius in chunks, e.g. client view 10 and simulation 8 gives min(11, 9) = 9, so
             // chunks with an offset of up to 8 on each axis are resent.
             int pvd = Math.min(player.getClientViewDistance() + 1, plugin.getServer().getSimulationDistance() + 1);
-            // Integer division rounds toward zero, so for negative block coordinates this chunk
-            // index can be off by one (block -1 gives 0, not -1).
-            int x = player.getLocation().getBlockX() / 16 - chunk.bukkitChunk.getX();
-            int z = player.getLocation().getBlockZ() / 16 - chunk.bukkitChunk.getZ();
+            int x = (player.getLocation().getBlockX() >> 4) - chunk.bukkitChunk.getX();
+            int z = (player.getLocation().getBlockZ() >> 4) - chunk.bukkitChunk.getZ();
 
             if (Math.abs(x) < pvd && Math.abs(z) < pvd) {
                 ClientboundLevelChunkWithLightPacket packet = new ClientboundLevelChunkWithLightPacket(chunk, chunk.D().l_(), null, null, true);

@@ -8,12 +8,12 @@ import java.util.Map;
 
 import me.weltavan.vivaldi.base.AbstractGameplayManager;
 import me.weltavan.vivaldi.season.Season;
-import me.weltavan.vivaldi.v1_19_R1.gameplay.feature.AbstractGameplayFeature;
-import me.weltavan.vivaldi.v1_19_R1.gameplay.feature.BirchLeavesReplacerFeature;
-import me.weltavan.vivaldi.v1_19_R1.gameplay.feature.CommonDownfallFeature;
-import me.weltavan.vivaldi.v1_19_R1.gameplay.feature.ImprovedSnowfallFeature;
+import me.weltavan.vivaldi.v1_18_R2.gameplay.feature.AbstractGameplayFeature;
+import me.weltavan.vivaldi.v1_18_R2.gameplay.feature.BirchLeavesReplacerFeature;
+import me.weltavan.vivaldi.v1_18_R2.gameplay.feature.CommonDownfallFeature;
+import me.weltavan.vivaldi.v1_18_R2.gameplay.feature.ImprovedSnowfallFeature;
+import me.weltavan.vivaldi.v1_18_R2.gameplay.feature.MeltingSimulationFeature;
 import me.weltavan.vivaldi.v1_19_R1.gameplay.feature.LivingNatureFeature;
-import me.weltavan.vivaldi.v1_19_R1.gameplay.feature.MeltingSimulationFeature;
 import me.weltavan.vivaldi.v1_19_R1.gameplay.feature.SeasonalMobspawnFeature;
 
 import org.bukkit.Material;

@@ -3,7 +3,7 @@ package me.weltavan.vivaldi.v1_18_R2.gameplay.feature;
 import java.util.Objects;
 import java.util.Random;
 
-import me.weltavan.vivaldi.v1_18_R2.gameplay.GameplayManager;
+import me.weltavan.vivaldi.base.AbstractGameplayManager;
 
 import org.bukkit.World;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class AbstractGameplayFeature extends Thread {
     protected final JavaPlugin plugin;
-    protected final GameplayManager manager;
+    protected final AbstractGameplayManager manager;
     protected final World world;
     protected final String name;
     protected final int pauseBetweenIterations;
@@ -24,7 +24,7 @@ public abstract class AbstractGameplayFeature extends Thread {
     public boolean isEnabled;
     public boolean isCancelled;
 
-    protected AbstractGameplayFeature(@NotNull GameplayManager manager, @NotNull String name) {
+    protected AbstractGameplayFeature(@NotNull AbstractGameplayManager manager, @NotNull String name) {
         this.manager = manager;
         this.plugin = manager.getPlugin();
         this.world = manager.getWorld();

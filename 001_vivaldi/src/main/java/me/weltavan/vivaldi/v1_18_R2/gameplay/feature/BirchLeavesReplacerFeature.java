@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import me.weltavan.vivaldi.v1_18_R2.gameplay.GameplayManager;
+import me.weltavan.vivaldi.base.AbstractGameplayManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * Turns birch leaves near the surface of every loaded chunk into acacia leaves, over and over.
  */
 public class BirchLeavesReplacerFeature extends AbstractGameplayFeature{
-    public BirchLeavesReplacerFeature(@NotNull GameplayManager gameplayManager) {
+    public BirchLeavesReplacerFeature(@NotNull AbstractGameplayManager gameplayManager) {
         super(gameplayManager, "birch-leaves-replacer");
     }
 

@@ -1,8 +1,8 @@
 package me.weltavan.vivaldi.v1_18_R2.gameplay.feature;
 
+import me.weltavan.vivaldi.base.AbstractGameplayManager;
 import me.weltavan.vivaldi.season.Season;
 import me.weltavan.vivaldi.season.SeasonAPI;
-import me.weltavan.vivaldi.v1_18_R2.gameplay.GameplayManager;
 
 import org.bukkit.Bukkit;
 import org.jetbrains.annotations.NotNull;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public final class CommonDownfallFeature extends AbstractGameplayFeature{
     private final int chance;
 
-    public CommonDownfallFeature(@NotNull GameplayManager gameplayManager) {
+    public CommonDownfallFeature(@NotNull AbstractGameplayManager gameplayManager) {
         super(gameplayManager, "common-downfall");
         this.chance = this.plugin.getConfig().getInt("gameplay-settings.features." + this.name + ".chance");
     }

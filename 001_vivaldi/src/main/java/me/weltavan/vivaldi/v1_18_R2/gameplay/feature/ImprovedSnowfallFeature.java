@@ -5,9 +5,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import me.weltavan.vivaldi.base.AbstractGameplayManager;
 import me.weltavan.vivaldi.season.Season;
 import me.weltavan.vivaldi.season.SeasonAPI;
-import me.weltavan.vivaldi.v1_18_R2.gameplay.GameplayManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 public class ImprovedSnowfallFeature extends AbstractGameplayFeature {
     private final int iterations;
 
-    public ImprovedSnowfallFeature(@NotNull GameplayManager gameplayManager) {
+    public ImprovedSnowfallFeature(@NotNull AbstractGameplayManager gameplayManager) {
         super(gameplayManager, "improved-snowfall");
         this.iterations = plugin.getConfig().getInt("gameplay-settings.features." + this.name + ".blocks-per-cycle");
     }

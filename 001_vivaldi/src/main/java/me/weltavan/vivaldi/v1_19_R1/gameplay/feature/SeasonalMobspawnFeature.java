@@ -2,6 +2,7 @@ package me.weltavan.vivaldi.v1_19_R1.gameplay.feature;
 
 import me.weltavan.vivaldi.season.Season;
 import me.weltavan.vivaldi.season.SeasonAPI;
+import me.weltavan.vivaldi.v1_18_R2.gameplay.feature.AbstractGameplayFeature;
 import me.weltavan.vivaldi.v1_19_R1.gameplay.GameplayManager;
 
 import net.minecraft.world.entity.Entity;

@@ -3,7 +3,9 @@ package me.weltavan.vivaldi;
 import java.security.SecureRandom;
 
 import me.weltavan.vivaldi.api.VivaldiAPI;
+import me.weltavan.vivaldi.gameplay.abstractfeature.AbstractGameplayFeature;
 import me.weltavan.vivaldi.service.ManagerService;
+import me.weltavan.vivaldi.util.ResourcepackSender;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.Listener;
@@ -31,6 +33,8 @@ public class Vivaldi extends JavaPlugin implements Listener {
 	@Override
 	public void onEnable() {	
 		ms.enable();
+		getServer().getPluginManager().registerEvents(new ResourcepackSender(), this);
+		AbstractGameplayFeature.Feature.enableFragments();
 	}
 
 	public static Vivaldi getInstance() {

@@ -6,7 +6,11 @@ import me.weltavan.vivaldi.chunk.ChunkManager;
 import me.weltavan.vivaldi.config.ConfigurationManager;
 import me.weltavan.vivaldi.file.ResourceManager;
 import me.weltavan.vivaldi.lang.LanguageManager;
+import me.weltavan.vivaldi.preset.PresetManager;
+import me.weltavan.vivaldi.season.Season;
 import me.weltavan.vivaldi.season.SeasonManager;
+
+import org.bukkit.World;
 
 /**
  * Registry of managers: each manager passes itself to connect, and getters return null until the
@@ -21,6 +25,7 @@ public class VivaldiAPI {
 	private BiomeManager_1_16_5 bm116;
 	private BiomeManager_1_17_1 bm117;
 	private LanguageManager lm;
+	private PresetManager pm;
 	
 	public void connect(ResourceManager rm) {
 		this.rm = rm;
@@ -54,6 +59,10 @@ public class VivaldiAPI {
 		this.lm = lm;
 	}
 	
+	public void connect(PresetManager pm) {
+		this.pm = pm;
+	}
+	
 	public ResourceManager getResourceManager() {
 		return rm;
 	}
@@ -80,5 +89,17 @@ public class VivaldiAPI {
 	
 	public LanguageManager getLanguage() {
 		return lm;
+	}
+	
+	public PresetManager getPreset() {
+		return pm;
+	}
+	
+	public World getWorld() {
+		return cm.getWorld();
+	}
+	
+	public boolean isWinter() {
+		return sm.getCurrentSeason() == Season.WINTER;
 	}
 }

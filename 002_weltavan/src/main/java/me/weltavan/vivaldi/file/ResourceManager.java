@@ -70,7 +70,7 @@ public class ResourceManager extends AbstractManager {
 		create(instance.getDataFolder(), "date.yml", false);
 	}
 
-	private void create(final File path, final String filename, final boolean recreate) {
+	public void create(final File path, final String filename, final boolean recreate) {
 		final InputStream in = instance.getResource(filename);
 		final File outFile = new File(path, filename);
 		// 47 is '/'

@@ -2,9 +2,9 @@ package me.weltavan.vivaldi.gameplay;
 
 import java.util.logging.Level;
 
-import me.weltavan.vivaldi.api.event.SeasonChangeEvent;
+import me.weltavan.vivaldi.season.event.SeasonChangeEvent;
 import me.weltavan.vivaldi.core.configuration.ConfigurationHandler;
-import me.weltavan.vivaldi.core.season.Season;
+import me.weltavan.vivaldi.season.Season;
 import me.weltavan.vivaldi.gameplay.abstractfeature.AbstractGameplayFeature;
 
 import org.bukkit.Bukkit;
@@ -40,10 +40,9 @@ public class RainyAutumnFeature extends AbstractGameplayFeature implements Liste
 
     @Override
     public void run() {
-        // nextInt() with no bound spans the whole int range, negative values included, and is
-        // compared directly with the configured chance.
+        // Same 0..99 <= roll as the other features' chances, once per in-game day.
         if (plugin.getAPI().getSeasonManager().getCurrentSeason() == Season.AUTUMN
-                && plugin.getRandom().nextInt() <= ConfigurationHandler.GAMEPLAY_COMMON_RAINS_CHANCE) {
+                && plugin.getRandom().nextInt(100) <= ConfigurationHandler.GAMEPLAY_COMMON_RAINS_CHANCE) {
             plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), "minecraft:weather rain");
         }
     }

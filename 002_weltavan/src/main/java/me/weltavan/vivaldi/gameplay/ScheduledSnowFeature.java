@@ -2,9 +2,9 @@ package me.weltavan.vivaldi.gameplay;
 
 import java.util.logging.Level;
 
-import me.weltavan.vivaldi.api.event.SeasonChangeEvent;
+import me.weltavan.vivaldi.season.event.SeasonChangeEvent;
 import me.weltavan.vivaldi.core.configuration.ConfigurationHandler;
-import me.weltavan.vivaldi.core.season.Season;
+import me.weltavan.vivaldi.season.Season;
 import me.weltavan.vivaldi.gameplay.abstractfeature.AbstractGameplayFeature;
 
 import org.bukkit.Bukkit;

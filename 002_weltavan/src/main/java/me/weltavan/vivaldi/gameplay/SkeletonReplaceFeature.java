@@ -3,7 +3,7 @@ package me.weltavan.vivaldi.gameplay;
 import java.util.logging.Level;
 
 import me.weltavan.vivaldi.core.configuration.ConfigurationHandler;
-import me.weltavan.vivaldi.core.season.Season;
+import me.weltavan.vivaldi.season.Season;
 import me.weltavan.vivaldi.gameplay.abstractfeature.AbstractGameplayFeature;
 
 import org.bukkit.Bukkit;

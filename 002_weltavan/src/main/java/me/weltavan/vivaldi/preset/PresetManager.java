@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 import me.weltavan.vivaldi.Vivaldi;
 import me.weltavan.vivaldi.core.configuration.ConfigurationHandler;
-import me.weltavan.vivaldi.util.AbstractManager;
+import me.weltavan.vivaldi.service.AbstractManager;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -52,6 +52,7 @@ public class PresetManager extends AbstractManager {
 
     @Override
     public void load() {
+        new ConfigurationHandler(api.getConfiguration()).load();
         // Preset files are written out before reading so the selected file exists on disk.
         copyPresets();
 
@@ -102,7 +103,7 @@ public class PresetManager extends AbstractManager {
         File performanceFolder = new File(Vivaldi.getInstance().getDataFolder(), FOLDER_NAME);
 
         // The false argument is passed for every preset file placed in the performance folder.
-        Arrays.asList(Preset.values()).forEach(p -> create(performanceFolder, p.getName(), false));
+        Arrays.asList(Preset.values()).forEach(p -> api.getResourceManager().create(performanceFolder, p.getName(), false));
     }
 
 }

@@ -47,6 +47,7 @@ public class SeasonManager extends AbstractManager {
 	}
 
 	public void setSeason(Season season) {
+		api.getConfiguration().getDateConfiguration().set("Date.Season", season.toString());
 		this.season = season;
 	}
 	
@@ -72,8 +73,8 @@ public class SeasonManager extends AbstractManager {
 	}
 	
 	/**
-	 * The day restarts at 1 and the chunk state is reset; the season itself is held only in
-	 * memory, not saved here.
+	 * The day restarts at 1 and the chunk state is reset; setDate saves the new season with the
+	 * day to date.yml.
 	 */
 	public void setupNewSeason(Season season) {
 		try {

@@ -9,6 +9,7 @@ import me.weltavan.vivaldi.commands.CommandManager;
 import me.weltavan.vivaldi.config.ConfigurationManager;
 import me.weltavan.vivaldi.file.ResourceManager;
 import me.weltavan.vivaldi.lang.LanguageManager;
+import me.weltavan.vivaldi.preset.PresetManager;
 import me.weltavan.vivaldi.season.SeasonManager;
 
 public class ManagerService {
@@ -26,6 +27,7 @@ public class ManagerService {
 		RESOURCE_MANAGER(ResourceManager.class),
 		CONFIG_MANAGER(ConfigurationManager.class),
 		LANGUAGE_MANAGER(LanguageManager.class),
+		PRESET_MANAGER(PresetManager.class),
 		BIOME_MANAGER_1_17_1(BiomeManager_1_17_1.class),
 		BIOME_MANAGER_1_16_5(BiomeManager_1_16_5.class),
 		SEASON_MANAGER(SeasonManager.class),

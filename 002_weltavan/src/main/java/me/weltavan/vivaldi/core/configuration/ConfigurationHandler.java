@@ -1,6 +1,8 @@
 package me.weltavan.vivaldi.core.configuration;
 
-import me.weltavan.vivaldi.core.season.Season;
+import me.weltavan.vivaldi.Vivaldi;
+import me.weltavan.vivaldi.config.ConfigurationManager;
+import me.weltavan.vivaldi.season.Season;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -65,7 +67,7 @@ public class ConfigurationHandler {
     }
 
     public void load() {
-        this.config = cs.getPluginConfiguration();
+        this.config = (YamlConfiguration) Vivaldi.getInstance().getConfig();
 
         //Core
         WORLDNAME = config.getString("Core.World");

@@ -38,15 +38,15 @@ public class ImmersiveSnowFeature extends AbstractGameplayFeature implements Run
 		if (!world.hasStorm() || !getAPI().isWinter())
 			return;
 		
-		// Scanning is handed to the chunk manager's pool; world writes inside are pushed back to
+		// Scanning is handed to an async Bukkit task; world writes inside are pushed back to
 		// the main thread with runTask.
-		getAPI().getChunkManager().getPool().execute(() -> snowize());
+		Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> snowize());
 	}
 	
 	@SuppressWarnings("deprecation")
 	private void snowize() {
 		final World world = getAPI().getWorld();
-		for (Chunk chunk : plugin.getAPI().getChunkManager().getLoadedChunks()) {
+		for (Chunk chunk : world.getLoadedChunks()) {
 			for (int x = 0; x < 16; x++)
 				for (int z = 0; z < 16; z++) {
 					Block b = world.getHighestBlockAt(chunk.getBlock(x, 0, z).getLocation());           

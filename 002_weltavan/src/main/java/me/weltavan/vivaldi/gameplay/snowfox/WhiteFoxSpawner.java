@@ -5,7 +5,7 @@ import java.util.Random;
 
 import me.weltavan.vivaldi.Vivaldi;
 import me.weltavan.vivaldi.core.configuration.ConfigurationHandler;
-import me.weltavan.vivaldi.core.season.Season;
+import me.weltavan.vivaldi.season.Season;
 
 import net.minecraft.world.entity.animal.EntityFox;
 

@@ -85,7 +85,14 @@ public class StandInScheduler implements BukkitScheduler {
         }
     }
 
-    void shutdown() { pool.shutdownNow(); }
+    void shutdown() {
+        pool.shutdownNow();
+        try {
+            pool.awaitTermination(2, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 
     @Override
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {

@@ -32,6 +32,7 @@ public class StandInServer implements org.bukkit.Server {
     private static final Map<String, Constructor<?>> CONSTRUCTORS = new ConcurrentHashMap<>();
 
     private final String mcVersion;
+    private final int minHeight;
     private final File folder;
     private final StandInPlugins plugins = new StandInPlugins(this);
     private final StandInScheduler scheduler = new StandInScheduler(this);
@@ -61,6 +62,7 @@ public class StandInServer implements org.bukkit.Server {
     public StandInServer(String mcVersion, File folder) {
         this.mcVersion = mcVersion;
         this.folder = folder;
+        this.minHeight = mcVersion.compareTo("1.18") >= 0 ? -64 : 0;
     }
 
     /**
@@ -184,8 +186,8 @@ public class StandInServer implements org.bukkit.Server {
     public StandInPlugins plugins() { return plugins; }
     public File getFolder() { return folder; }
     public String getMinecraftVersion() { return mcVersion; }
-    public int minHeight() { return mcVersion.compareTo("1.18") >= 0 ? -64 : 0; }
-    public int maxHeight() { return mcVersion.compareTo("1.18") >= 0 ? 320 : 256; }
+    public int minHeight() { return minHeight; }
+    public int maxHeight() { return minHeight == 0 ? 256 : 320; }
     public int getViewDistance() { return 3; }
 
     /** Every line logged so far by the server and the plug-ins, as "[name] text". */

@@ -14,11 +14,7 @@ public class PacketPlayOutMapChunk implements Packet<Object> {
         StandInChunk c = chunk.bukkitChunk;
         x = c.getX();
         z = c.getZ();
-        int cells = (c.getWorld().getMaxHeight() - c.getWorld().getMinHeight()) / 4;
-        biomes = new String[16 * cells];
-        for (int qy = 0; qy < cells; qy++)
-            for (int qz = 0; qz < 4; qz++)
-                for (int qx = 0; qx < 4; qx++) biomes[(qy * 4 + qz) * 4 + qx] = c.biome(qx, qy, qz);
+        biomes = c.biomes();
     }
 
     public int getX() { return x; }

@@ -53,6 +53,8 @@ class FeaturesTest extends ServerTest {
         assertEquals(Material.BIRCH_LEAVES, plains.getBlock(1, 65, 1).getType());
         assertEquals(Material.SNOW, plains.getBlock(2, 65, 2).getType());
         assertFalse(server.log().stream().anyMatch(l -> l.contains("Feature is enabled")));
+        server.dispatch("vivaldi ss winter");
+        assertTrue(world.spawnNaturally(new Location(world, 8.5, 65, 8.5), EntityType.SKELETON).isValid());
     }
 
     @ParameterizedTest

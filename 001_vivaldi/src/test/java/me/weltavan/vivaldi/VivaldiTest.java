@@ -135,10 +135,14 @@ class VivaldiTest extends ServerTest {
         startIn(version, "SPRING");
         List<Object> seen = new ArrayList<>();
         server.getPluginManager().registerEvents(new Listener() {
-            @EventHandler void on(DateChangeEvent e) { seen.add(e.getCurrentSeason() + " " + e.getDate() + "/" + e.getSeasonDuration()); }
+            @EventHandler void on(DateChangeEvent e) {
+                seen.add(e.getCurrentSeason() + " " + e.getDate() + "/" + e.getSeasonDuration());
+                e.setCancelled(true);
+            }
             @EventHandler void on(SeasonChangeEvent e) { seen.add(e.getSeason() + " " + e.isCommand()); }
         }, server.plugins().getPlugin("Vivaldi"));
         server.tick(1);
+        assertEquals(1, yaml("date.yml").getInt("date"));
         server.getPluginManager().callEvent(new SeasonChangeEvent(Season.AUTUMN, server.world(), true));
         assertEquals(List.of("SPRING 1/30", "AUTUMN true"), seen);
         assertEquals(Season.AUTUMN, SeasonAPI.getInstance().getCurrentSeason());

@@ -174,6 +174,12 @@ class SeasonalWorldTest extends ServerTest {
 
     @Test
     void seasonalMobsSpawnWithTheirVariantsAndWinterSkeletonsBecomeStrays() throws Exception {
+        start();
+        run("vivaldi ss winter");
+        Location at = new Location(world, 0.5, 65, 0.5);
+        assertTrue(world.spawnNaturally(at, EntityType.SKELETON).isValid());
+        server.stop();
+
         start("gameplay-settings.features.seasonal-mobspawn.enabled", true, "gameplay-settings.features.seasonal-mobspawn.pause-between-iterations", 1,
                 "gameplay-settings.features.seasonal-mobspawn.spawn-chance", 100);
         world.getChunkAt(0, 0);
@@ -181,7 +187,7 @@ class SeasonalWorldTest extends ServerTest {
         assertEquals(EntityFox.Type.b, spawned(CraftFox.class).getHandle().getFoxType());
         assertFalse(spawned(CraftSnowman.class).getHandle().hasPumpkin());
 
-        Location at = new Location(world, 0.5, 65, 0.5);
+        at = new Location(world, 0.5, 65, 0.5);
         assertFalse(world.spawnNaturally(at, EntityType.SKELETON).isValid());
         assertTrue(world.getEntities().stream().anyMatch(e -> e.getType() == EntityType.STRAY));
         assertTrue(world.spawnEntity(at, EntityType.SKELETON).isValid());

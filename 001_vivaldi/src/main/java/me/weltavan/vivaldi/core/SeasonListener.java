@@ -7,6 +7,7 @@ import me.weltavan.vivaldi.season.event.SeasonChangeEvent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 
 /**
@@ -14,7 +15,8 @@ import org.bukkit.event.Listener;
  */
 public class SeasonListener implements Listener {
 
-    @EventHandler
+    // Runs after the other plugins' listeners and not at all once one of them cancelled the event.
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     private void onDateChange(final DateChangeEvent e) {
         SeasonAPI seasonAPI = SeasonAPI.getInstance();
 

@@ -102,12 +102,14 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
 
         private void write(org.bukkit.Chunk chunk) {
             try {
-                Statement stmt = openConnection().createStatement();
+                Connection connection = openConnection();
+                Statement stmt = connection.createStatement();
                 // A chunk is stored under the season current at the moment of writing, not the
                 // season it was rendered for.
                 stmt.executeUpdate(String.format("INSERT OR IGNORE INTO chunks (x, z, season) VALUES ('%s', '%s', '%s');",
                         chunk.getX(), chunk.getZ(), SeasonAPI.getInstance().getCurrentSeason().toString()));
                 stmt.close();
+                connection.close();
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }

@@ -25,13 +25,14 @@ import org.bukkit.event.entity.CreatureSpawnEvent;
 
 /**
  * Runs as a repeating loop that spawns season-themed mobs near loaded chunks, and also swaps
- * natural winter skeletons for strays; it registers itself as a listener on construction.
+ * natural winter skeletons for strays; when enabled, it registers itself as a listener on
+ * construction.
  */
 public class SeasonalMobspawnFeature extends AbstractGameplayFeature implements Listener {
 
     public SeasonalMobspawnFeature(GameplayManager gameplayManager) {
         super(gameplayManager, "seasonal-mobspawn");
-        Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
+        if (isEnabled) Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
     }
 
     @Override

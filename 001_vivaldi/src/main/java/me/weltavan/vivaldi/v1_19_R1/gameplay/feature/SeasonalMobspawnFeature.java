@@ -29,7 +29,7 @@ public class SeasonalMobspawnFeature extends AbstractGameplayFeature implements 
 
     public SeasonalMobspawnFeature(GameplayManager gameplayManager) {
         super(gameplayManager, "seasonal-mobspawn");
-        Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
+        if (isEnabled) Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class SeasonalMobspawnFeature extends GameplayFeature implements Listener
 
     public SeasonalMobspawnFeature(Vivaldi instance) {
         super(instance, "seasonal-mobspawn");
-        // Registers itself as a listener from the constructor, so the skeleton replacement is
-        // active even before run is called.
-        instance.getServer().getPluginManager().registerEvents(this, instance);
+        // Registers itself as a listener from the constructor when enabled, so the skeleton
+        // replacement is active even before run is called.
+        if (isEnabled) instance.getServer().getPluginManager().registerEvents(this, instance);
     }
 
     @Override

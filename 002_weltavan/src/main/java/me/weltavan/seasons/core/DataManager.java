@@ -25,8 +25,8 @@ public class DataManager {
 	}
 
 	/**
-	 * Writes a chunk's biomes only the first time it is seen, then queues it for modification in
-	 * every case.
+	 * Writes a chunk's biomes only the first time it is seen, and queues it for modification in
+	 * every case once its file holds them.
 	 */
 	public void scan(Chunk chunk) {
 
@@ -42,9 +42,8 @@ public class DataManager {
 						blocks.add(chunk.getBlock(x, 0, z));
 
 				saveChunkToFile(blocks, chunk);
-			}
-
-			plugin.getSeasonManager().getChunksToModify().add(chunk);
+			} else
+				plugin.getSeasonManager().getChunksToModify().add(chunk);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -62,7 +61,7 @@ public class DataManager {
 		PrintWriter pw = new PrintWriter(fw, true);
 
 		// Biomes are read and the writers closed on the main thread; the file may still be
-		// unwritten when this method returns.
+		// unwritten when this method returns, so the chunk is queued for modification there.
 		plugin.getServer().getScheduler().callSyncMethod(plugin, () -> {
 
 			for (Block block : blocks)
@@ -70,6 +69,8 @@ public class DataManager {
 			
 			fw.close();
 			pw.close();
+
+			plugin.getSeasonManager().getChunksToModify().add(chunk);
 
 			return null;
 		});

@@ -19,19 +19,22 @@ public class ChunkModifier implements Runnable {
     public void run() {
         SeasonManager sm = plugin.getSeasonManager();
         Set<Chunk> chunks = sm.getChunksToModify();
-        Iterator<Chunk> it = chunks.iterator();
-        while (it.hasNext()) {
-            Chunk chunk = it.next();
-            // The queue check and the modified check keep a chunk from being scheduled twice while
-            // an earlier modification is still running.
-            if (!sm.getBiomeEditor().getQueue().contains(chunk) &&
-                    !sm.getModifiedChunks().contains(chunk)) {
-                sm.getBiomeEditor().getQueue().add(chunk);
-                CompletableFuture.runAsync(() -> {
-                    try {
-                        sm.getBiomeEditor().modifyChunk(chunk);
-                    } catch (Exception ignored) {}
-                }, sm.getExecutor());
+        // Scans on the packet pool add to the set, so it is walked while holding its lock.
+        synchronized (chunks) {
+            Iterator<Chunk> it = chunks.iterator();
+            while (it.hasNext()) {
+                Chunk chunk = it.next();
+                // The queue check and the modified check keep a chunk from being scheduled twice while
+                // an earlier modification is still running.
+                if (!sm.getBiomeEditor().getQueue().contains(chunk) &&
+                        !sm.getModifiedChunks().contains(chunk)) {
+                    sm.getBiomeEditor().getQueue().add(chunk);
+                    CompletableFuture.runAsync(() -> {
+                        try {
+                            sm.getBiomeEditor().modifyChunk(chunk);
+                        } catch (Exception ignored) {}
+                    }, sm.getExecutor());
+                }
             }
         }
         // Finished chunks are pruned after the loop, so the set shrinks only as modifications

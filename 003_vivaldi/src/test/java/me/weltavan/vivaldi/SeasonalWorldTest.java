@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +60,11 @@ class SeasonalWorldTest extends ServerTest {
 
     private int rows(String season) throws Exception {
         try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + new File(data, "chunks.db"));
-             ResultSet r = db.createStatement().executeQuery("SELECT COUNT(*) FROM chunks WHERE season = '" + season + "'")) {
-            return r.getInt(1);
+             PreparedStatement count = db.prepareStatement("SELECT COUNT(*) FROM chunks WHERE season = ?")) {
+            count.setString(1, season);
+            try (ResultSet r = count.executeQuery()) {
+                return r.getInt(1);
+            }
         }
     }
 

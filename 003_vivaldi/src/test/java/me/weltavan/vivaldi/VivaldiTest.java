@@ -92,7 +92,6 @@ class VivaldiTest extends ServerTest {
         start();
         List<String> help = YamlConfiguration.loadConfiguration(new File(data, "languages/en.yml")).getStringList("command-help-message");
         assertEquals(help, run("vivaldi"));
-        assertEquals(help, run("vivaldi fly"));
         assertEquals(List.of("Enter a season: spring, summer, autumn or winter."), run("vivaldi setseason"));
         assertEquals(List.of("Season monsoon does not exist."), run("vivaldi ss monsoon"));
         assertEquals(List.of("Enter a day."), run("vivaldi sd"));

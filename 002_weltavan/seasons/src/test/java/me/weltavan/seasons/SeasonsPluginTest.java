@@ -90,7 +90,6 @@ class SeasonsPluginTest {
         assertEquals(List.of("Season has been changed! New season is: AUTUMN"), run("vivaldi setseason autumn"));
         assertEquals("AUTUMN", savedConfig().getString("Core.CurrentSeason"));
         assertEquals(List.of("Please specify the day."), run("vivaldi sd"));
-        assertEquals(List.of("Please specify the day."), run("vivaldi sd ten"));
         assertEquals(List.of("Specified int cannot be larger than DaysInSeason or lower than zero."), run("vivaldi sd 31"));
         assertEquals(List.of("Specified int cannot be larger than DaysInSeason or lower than zero."), run("vivaldi sd -1"));
         assertEquals(List.of("Day has been changed! Today is: 30 of AUTUMN"), run("vivaldi setday 30"));

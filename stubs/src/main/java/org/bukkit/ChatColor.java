@@ -10,10 +10,6 @@ public enum ChatColor {
 
     ChatColor(char code) { this.code = code; }
 
-    public static String translateAlternateColorCodes(char altColorChar, String text) {
-        return text.replace(altColorChar + "", "\u00A7");
-    }
-
     @Override
     public String toString() { return "\u00A7" + code; }
 }

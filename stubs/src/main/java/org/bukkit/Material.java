@@ -109,7 +109,6 @@ public enum Material {
     Material(int flags) { this.flags = flags; }
 
     public boolean isAir() { return (flags & F.AIR_) != 0; }
-    public boolean isBlock() { return true; }
     public boolean isSolid() { return (flags & (F.PASSABLE | F.LIQUID)) == 0; }
     public boolean isLiquid() { return (flags & F.LIQUID) != 0; }
     public boolean isTall() { return (flags & F.TALL) != 0; }

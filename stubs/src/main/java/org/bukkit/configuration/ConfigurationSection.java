@@ -7,14 +7,12 @@ import java.util.Set;
 public interface ConfigurationSection {
     Set<String> getKeys(boolean deep);
     boolean contains(String path);
-    boolean isSet(String path);
     Object get(String path);
     Object get(String path, Object def);
     String getString(String path);
     String getString(String path, String def);
     int getInt(String path);
     int getInt(String path, int def);
-    long getLong(String path);
     double getDouble(String path);
     boolean getBoolean(String path);
     boolean getBoolean(String path, boolean def);

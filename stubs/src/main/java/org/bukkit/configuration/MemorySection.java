@@ -52,9 +52,6 @@ public class MemorySection implements ConfigurationSection {
     public boolean contains(String path) { return get(path) != null; }
 
     @Override
-    public boolean isSet(String path) { return own(path) != null; }
-
-    @Override
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();
         if (defaults != null) keys.addAll(defaults.getKeys(deep));
@@ -87,12 +84,6 @@ public class MemorySection implements ConfigurationSection {
         Object v = get(path);
         if (v instanceof Number n) return n.intValue();
         try { return v == null ? def : Integer.parseInt(v.toString()); } catch (NumberFormatException e) { return def; }
-    }
-
-    @Override
-    public long getLong(String path) {
-        Object v = get(path);
-        return v instanceof Number n ? n.longValue() : 0L;
     }
 
     @Override

@@ -45,7 +45,6 @@ public class StandInBlockData implements BlockData {
         }
 
         @Override public int getLayers() { return layers; }
-        @Override public int getMinimumLayers() { return 1; }
         @Override public int getMaximumLayers() { return 8; }
 
         @Override

@@ -79,8 +79,6 @@ public class StandInChunk implements Chunk {
         return true;
     }
 
-    public void unload() { loaded = false; }
-
     @Override
     public String toString() { return getClass().getSimpleName() + "{x=" + x + ",z=" + z + "}"; }
 }

@@ -146,12 +146,6 @@ public class StandInPlugins implements PluginManager, PluginLoader {
     @Override public Plugin[] getPlugins() { return plugins.toArray(new Plugin[0]); }
 
     @Override
-    public boolean isPluginEnabled(String name) {
-        Plugin p = getPlugin(name);
-        return p != null && p.isEnabled();
-    }
-
-    @Override
     public void enablePlugin(Plugin plugin) {
         if (plugin.isEnabled()) return;
         plugin.getLogger().info("Enabling " + plugin.getName() + " v" + plugin.getDescription().getVersion());

@@ -55,8 +55,6 @@ public class StandInScheduler implements BukkitScheduler {
         }
 
         @Override public int getTaskId() { return id; }
-        @Override public Plugin getOwner() { return owner; }
-        @Override public boolean isSync() { return sync; }
         @Override public boolean isCancelled() { return cancelled; }
 
         @Override
@@ -113,7 +111,6 @@ public class StandInScheduler implements BukkitScheduler {
     }
 
     @Override public BukkitTask runTask(Plugin plugin, Runnable task) { return add(plugin, task, true, 0, -1); }
-    @Override public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return add(plugin, task, true, delay, -1); }
     @Override public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return add(plugin, task, false, 0, -1); }
 
     @Override
@@ -122,11 +119,6 @@ public class StandInScheduler implements BukkitScheduler {
     @Override
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
         return add(plugin, task, false, delay, period);
-    }
-
-    @Override
-    public void cancelTask(int taskId) {
-        for (Task task : tasks) if (task.id == taskId) task.cancel();
     }
 
     @Override

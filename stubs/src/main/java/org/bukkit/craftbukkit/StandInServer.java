@@ -146,8 +146,6 @@ public class StandInServer implements org.bukkit.Server {
         return condition.getAsBoolean();
     }
 
-    public long getCurrentTick() { return tick; }
-
     /** A player joins: PlayerJoinEvent fires, then he is sent the chunks in his view. */
     public StandInPlayer join(String name) {
         StandInPlayer player = make("entity.CraftPlayer", StandInPlayer.class, world, name);

@@ -115,7 +115,6 @@ public class StandInWorld implements World {
         for (int y = getMaxHeight() - 1; y > getMinHeight(); y--) {
             Material m = chunk.data(x & 15, y, z & 15).getMaterial();
             if (m.isAir()) continue;
-            if (heightMap == HeightMap.WORLD_SURFACE) return y;
             if (!m.isSolid() && !m.isLiquid()) continue;
             if (heightMap == HeightMap.MOTION_BLOCKING_NO_LEAVES && m.name().endsWith("_LEAVES")) continue;
             return y;

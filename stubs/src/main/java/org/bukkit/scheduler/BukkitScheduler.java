@@ -10,10 +10,8 @@ public interface BukkitScheduler {
     int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
     <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task);
     BukkitTask runTask(Plugin plugin, Runnable task);
-    BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
     BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
     BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
-    void cancelTask(int taskId);
     void cancelTasks(Plugin plugin);
 }

@@ -5,6 +5,4 @@ public class Entity {
     private final org.bukkit.entity.Entity bukkit;
 
     public Entity(org.bukkit.entity.Entity bukkit) { this.bukkit = bukkit; }
-
-    public org.bukkit.entity.Entity getBukkitEntity() { return bukkit; }
 }

@@ -19,7 +19,6 @@ public class BlockGrowEvent extends Event implements Cancellable {
     }
 
     public Block getBlock() { return block; }
-    public BlockData getNewState() { return newState; }
     @Override public boolean isCancelled() { return cancelled; }
     @Override public void setCancelled(boolean cancel) { cancelled = cancel; }
     @Override public HandlerList getHandlers() { return HANDLERS; }

@@ -35,10 +35,7 @@ public class BiomeBase {
     /** 1.17: the precipitation. */
     public Precipitation c() { return precipitation; }
 
-    public Precipitation getPrecipitation() { return precipitation; }
-    public TemperatureModifier getTemperatureModifier() { return temperatureModifier; }
     public float getTemperature() { return temperature; }
-    public float getDownfall() { return downfall; }
     public BiomeFog getSpecialEffects() { return effects; }
 
     /** 1.19: a (none), b (rain). */

@@ -6,6 +6,5 @@ import org.bukkit.block.data.BlockData;
 public interface Snow extends BlockData {
     int getLayers();
     void setLayers(int layers);
-    int getMinimumLayers();
     int getMaximumLayers();
 }

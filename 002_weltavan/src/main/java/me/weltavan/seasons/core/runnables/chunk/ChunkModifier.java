@@ -38,7 +38,9 @@ public class ChunkModifier implements Runnable {
             }
         }
         // Finished chunks are pruned after the loop, so the set shrinks only as modifications
-        // complete.
-        sm.getChunksToModify().removeAll(sm.getModifiedChunks());
+        // complete; the editor pool adds to the modified list, so its lock is held while it is read.
+        synchronized (sm.getModifiedChunks()) {
+            sm.getChunksToModify().removeAll(sm.getModifiedChunks());
+        }
     }
 }

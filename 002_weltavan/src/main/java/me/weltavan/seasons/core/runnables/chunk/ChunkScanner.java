@@ -38,10 +38,14 @@ public class ChunkScanner implements Runnable {
 
     // True if a chunk with the same coordinates has already been modified
     private boolean check(Chunk chunk) {
-        // Takes a linear pass over every modified chunk for each call.
-        for (Chunk c : plugin.getSeasonManager().getModifiedChunks()) {
-            if (c.getX() == chunk.getX() && c.getZ() == chunk.getZ()) {
-                return true;
+        // Takes a linear pass over every modified chunk for each call, holding the list's lock as
+        // the editor pool adds to it.
+        List<Chunk> modified = plugin.getSeasonManager().getModifiedChunks();
+        synchronized (modified) {
+            for (Chunk c : modified) {
+                if (c.getX() == chunk.getX() && c.getZ() == chunk.getZ()) {
+                    return true;
+                }
             }
         }
         return false;

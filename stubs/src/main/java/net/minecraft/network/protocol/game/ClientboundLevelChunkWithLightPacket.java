@@ -1,5 +1,5 @@
-// Stand-in for the server's ClientboundLevelChunkWithLightPacket: a chunk sent to a client. Like the real packet it
-// takes the chunk's data when it is made: here the chunk's position and its biomes (4 x 4 x 4 cells, bottom up).
+// Stand-in for the server's ClientboundLevelChunkWithLightPacket: a chunk sent to a client, with the chunk's position
+// and biomes as StandInChunkPacket takes them.
 package net.minecraft.network.protocol.game;
 
 import java.util.BitSet;
@@ -7,17 +7,11 @@ import java.util.BitSet;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.chunk.Chunk;
 import net.minecraft.world.level.lighting.LightEngine;
-import org.bukkit.craftbukkit.StandInChunk;
+import org.bukkit.craftbukkit.StandInChunkPacket;
 
-public class ClientboundLevelChunkWithLightPacket implements Packet<Object> {
-    private final int x, z;
-    private final String[] biomes;
-
+public class ClientboundLevelChunkWithLightPacket extends StandInChunkPacket implements Packet<Object> {
     public ClientboundLevelChunkWithLightPacket(Chunk chunk, LightEngine light, BitSet skyLight, BitSet blockLight, boolean trustEdges) {
-        StandInChunk c = chunk.bukkitChunk;
-        x = c.getX();
-        z = c.getZ();
-        biomes = c.biomes();
+        super(chunk.bukkitChunk);
     }
 
     /** The chunk's x. */
@@ -25,7 +19,4 @@ public class ClientboundLevelChunkWithLightPacket implements Packet<Object> {
 
     /** The chunk's z. */
     public int c() { return z; }
-
-    /** The biome key of a cell as the chunk had it when the packet was made (qy counted from the bottom). */
-    public String biome(int qx, int qy, int qz) { return biomes[(qy * 4 + qz) * 4 + qx]; }
 }

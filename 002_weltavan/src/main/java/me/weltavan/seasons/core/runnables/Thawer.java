@@ -25,10 +25,10 @@ public class Thawer implements Runnable {
         if (plugin.getSeasonManager().getCurrentSeason() == Season.WINTER) return;
         // Only players in the first loaded world are covered.
         for (Player p : plugin.getServer().getWorlds().get(0).getPlayers()) {
-            // Chunk lookup for each player runs on the season manager executor, off the main
-            // thread.
+            // Chunk lookup for each player runs here on the main thread; the walk over their
+            // columns runs on the season manager executor.
+            List<Chunk> chunks = plugin.getSeasonManager().getBiomeEditor().getNearbyChunks(p);
             CompletableFuture.runAsync(() -> {
-                List<Chunk> chunks = plugin.getSeasonManager().getBiomeEditor().getNearbyChunks(p);
                 for (Chunk chunk : chunks) {
                     World world = chunk.getWorld();
                     for (int x = 0; x < 16; x++){
@@ -39,9 +39,9 @@ public class Thawer implements Runnable {
                                 // Copies into effectively final locals so the inner lambda can
                                 // capture them.
                                 int _x = x; int _z = z;
-                                // Block reads happen on the block pool, but every block change is
-                                // sent back to the main thread through callSyncMethod.
-                                CompletableFuture.runAsync(() -> {
+                                // The block pool hands each column to the main thread, where its
+                                // blocks are read, and every block change follows through callSyncMethod.
+                                CompletableFuture.runAsync(() -> plugin.getServer().getScheduler().callSyncMethod(plugin, () -> {
                                     Block block = chunk.getBlock(_x, 0, _z);
                                     Block hBlock = world.getHighestBlockAt(block.getX(), block.getZ());
                                     Material material = hBlock.getType();
@@ -58,7 +58,8 @@ public class Thawer implements Runnable {
                                             return null;
                                         });
                                     }
-                                }, plugin.getSeasonManager().getBlockPool());
+                                    return null;
+                                }), plugin.getSeasonManager().getBlockPool());
                             }
                         }
                     }

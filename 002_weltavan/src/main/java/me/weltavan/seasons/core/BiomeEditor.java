@@ -63,7 +63,8 @@ public class BiomeEditor {
 			if (!chunk.isLoaded())
 				plugin.getServer().getScheduler().callSyncMethod(plugin, () -> chunk.load());
 
-			// File name is "<x>;<z>.chunk", the same as DataManager writes.
+			// File name is "<x>;<z>.chunk", the same as DataManager writes; only chunks of the first
+			// world are scanned, so no other world's chunk shares it.
 			File file = new File(plugin.getDataFolder() + File.separator + "chunkdb" + File.separator + chunk.getX()
 					+ ";" + chunk.getZ() + ".chunk");
 
@@ -74,8 +75,8 @@ public class BiomeEditor {
 			// applies to the whole column.
 			for (String b : blocks) {
 
-				// The world named "world" is used regardless of the chunk's world.
-				Block block = Bukkit.getWorld("world").getBlockAt(Integer.parseInt(b.split(";")[0]), 0,
+				// The column is taken in the chunk's own world.
+				Block block = chunk.getWorld().getBlockAt(Integer.parseInt(b.split(";")[0]), 0,
 						Integer.parseInt(b.split(";")[1]));
 				Biome biome = Biome.valueOf(b.split(";")[2]);
 

@@ -81,15 +81,17 @@ public class BiomeEditor {
 				Biome biome = Biome.valueOf(b.split(";")[2]);
 
 				List<String> biomes = season.getConfig().getStringList(biome.toString());
-				// Picks a random replacement from the season's list for the original biome; an
-				// empty or missing list throws and aborts this chunk.
-				Biome newBiome = Biome.valueOf(biomes.get(plugin.getRandom().nextInt(biomes.size())));
+				// Picks a random replacement from the season's list for the original biome; a biome
+				// the season does not list keeps its original biome.
+				Biome newBiome = biomes.isEmpty() ? biome
+						: Biome.valueOf(biomes.get(plugin.getRandom().nextInt(biomes.size())));
 
 				block.getWorld().setBiome(block.getX(), block.getZ(), newBiome);
 
 			}
 
-			// On any exception the chunk is neither recorded nor removed from the queue.
+			// On any exception the chunk is not recorded, but it leaves the queue, so the modifier
+			// tries it again.
 			plugin.getSeasonManager().getModifiedChunks().add(chunk);
 
 			plugin.getDataManager().markChunkAsModified(chunk);
@@ -98,6 +100,7 @@ public class BiomeEditor {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			queue.remove(chunk);
 		}
 
 		return chunk;

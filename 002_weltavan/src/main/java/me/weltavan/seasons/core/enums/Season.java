@@ -32,7 +32,7 @@ public enum Season {
         try {
             config.load(Vivaldi.getPlugin().getDataFolder() + File.separator + name);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot read " + name, e);
         }
     }
 
@@ -52,12 +52,13 @@ public enum Season {
         if (!(new File(Vivaldi.getPlugin().getDataFolder(),name).exists())) {
             Vivaldi.getPlugin().saveResource(name, false);
         }
-        config = new YamlConfiguration();
+        FileConfiguration loaded = new YamlConfiguration();
         try {
-            config.load(Vivaldi.getPlugin().getDataFolder() + File.separator + name);
+            loaded.load(Vivaldi.getPlugin().getDataFolder() + File.separator + name);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot read " + name, e);
         }
+        config = loaded;
 
     }
 }

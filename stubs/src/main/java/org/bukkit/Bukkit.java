@@ -24,4 +24,5 @@ public final class Bukkit {
     public static Logger getLogger() { return server.getLogger(); }
     public static String getVersion() { return server.getVersion(); }
     public static String getBukkitVersion() { return server.getBukkitVersion(); }
+    public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
 }

@@ -23,4 +23,5 @@ public interface Server {
     int getSimulationDistance();
     ConsoleCommandSender getConsoleSender();
     boolean dispatchCommand(CommandSender sender, String commandLine);
+    boolean isPrimaryThread();
 }

@@ -61,6 +61,16 @@ class ChunkTest extends ServerTest {
     }
 
     @Test
+    void theChunksAroundPlayersAreLoadedOnTheTickThread() throws Exception {
+        start("1.17.1", "SPRING", "Core.Offset", List.of(0, 20));
+        server.join("Steve");
+        server.tick(); // the biome editor and the thaw task start on the pool
+        Thread.sleep(500);
+        assertFalse(server.world().chunk(20, 20).isLoaded()); // beyond the view: loaded by the next tick, not before
+        assertTrue(server.tickUntil(() -> server.world().chunk(20, 20).isLoaded(), 10));
+    }
+
+    @Test
     void snowAndIceNearPlayersThawOutsideWinterOnly() throws Exception {
         start("1.17.1", "SPRING", "Core.Offset", List.of(0), "Gameplay.Winter.ImmersiveSnow.Enabled", false);
         server.join("Steve"); // in chunk (0, 0), plains

@@ -111,6 +111,18 @@ class GameplayTest extends ServerTest {
     }
 
     @Test
+    void snowSeesTheBlocksAsTheTickThreadHasThem() throws Exception {
+        start(V, "WINTER", "Gameplay.Winter.ImmersiveSnow.Chance", 100);
+        joinInTaiga();
+        server.world().setStorm(true);
+        server.tick(2); // the first run, at tick 1, starts a pass on the pool at tick 2
+        Thread.sleep(3000); // long enough for a whole pass
+        block(54, 64, 2).setType(Material.WATER); // before the next tick: the pass must see it
+        server.tick(100);
+        assertEquals(Material.AIR, block(54, 65, 2).getType());
+    }
+
+    @Test
     void shearedSnowmenSpawnNearPlayersInWinterSnowfall() throws Exception {
         start(V, "WINTER", "Core.Offset", List.of(0), "Gameplay.Winter.SnowmanSpawn.Chance", 100);
         joinInTaiga();

@@ -58,6 +58,8 @@ public class StandInServer implements org.bukkit.Server {
     private final StandInConsole console = new StandInConsole();
     private StandInWorld world;
     private long tick;
+    /** The thread that starts the server and ticks it (the runner's main thread, or a test's). */
+    private final Thread primaryThread = Thread.currentThread();
 
     public StandInServer(String mcVersion, File folder) {
         this.mcVersion = mcVersion;
@@ -213,6 +215,7 @@ public class StandInServer implements org.bukkit.Server {
     @Override public Logger getLogger() { return logger; }
     @Override public int getSimulationDistance() { return getViewDistance(); }
     @Override public ConsoleCommandSender getConsoleSender() { return console; }
+    @Override public boolean isPrimaryThread() { return Thread.currentThread() == primaryThread; }
     @Override
     public boolean dispatchCommand(CommandSender sender, String line) {
         String[] w = line.trim().split(" +");

@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
 
 import me.weltavan.vivaldi.service.AbstractManager;
 
@@ -61,9 +62,19 @@ public class ChunkManager extends AbstractManager {
 	/**
 	 * Returns every pairing of the configured offsets around the player's chunk. For example,
 	 * offsets [-1,0,1] give 9 chunks. Duplicate offsets produce duplicate chunks. getChunkAt may
-	 * load or generate them.
+	 * load or generate them, so off the main thread (the async editors and thaw task) they are got
+	 * on it; an empty list comes back if the wait for it is interrupted, e.g. at a stop.
 	 */
 	public List<Chunk> getChunksAround(Player p) {
+		if(!Bukkit.isPrimaryThread()) {
+			try {
+				return Bukkit.getScheduler().callSyncMethod(instance, () -> getChunksAround(p)).get();
+			} catch (InterruptedException e) {
+				return new ArrayList<Chunk>();
+			} catch (ExecutionException e) {
+				throw new IllegalStateException(e.getCause());
+			}
+		}
 		List<Integer> offset = api.getConfiguration().getOffset();
 		List<Chunk> list = new ArrayList<Chunk>();
         Chunk baseChunk = p.getLocation().getChunk();

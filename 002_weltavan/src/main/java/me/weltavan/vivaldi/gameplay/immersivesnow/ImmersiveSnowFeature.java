@@ -1,5 +1,6 @@
 package me.weltavan.vivaldi.gameplay.immersivesnow;
 
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 
 import me.weltavan.vivaldi.core.configuration.ConfigurationHandler;
@@ -38,53 +39,63 @@ public class ImmersiveSnowFeature extends AbstractGameplayFeature implements Run
 		if (!world.hasStorm() || !getAPI().isWinter())
 			return;
 		
-		// Scanning is handed to an async Bukkit task; world writes inside are pushed back to
-		// the main thread with runTask.
+		// Scanning is handed to an async Bukkit task, which has the blocks read on the main thread
+		// with callSyncMethod; world writes inside are pushed back to it with runTask.
 		Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> snowize());
 	}
 	
 	@SuppressWarnings("deprecation")
 	private void snowize() {
 		final World world = getAPI().getWorld();
-		for (Chunk chunk : world.getLoadedChunks()) {
-			for (int x = 0; x < 16; x++)
-				for (int z = 0; z < 16; z++) {
-					Block b = world.getHighestBlockAt(chunk.getBlock(x, 0, z).getLocation());           
-					// 0.15 is the biome temperature at or below which the chunk column counts as
-					// cold.
-					if (b.getTemperature() <= 0.15) {
-						// nextInt(100) yields 0..99 and the test is <=, so a chance of 0 still
-						// passes 1 in 100 times and 99 or more always passes.
-						if (plugin.getRandom().nextInt(100) <= ConfigurationHandler.GAMEPLAY_IMMERSIVE_SNOW_CHANCE) {
-							Material material = b.getRelative(0, 1, 0).getType();
-							if (material == Material.SNOW) {
-								Snow snow = (Snow) b.getRelative(0, 1, 0).getBlockData();
-								// A layer is added only below both the block maximum and the
-								// configured cap; a cap of 3 stops growth at 3 layers.
-								if (snow.getLayers() != snow.getMaximumLayers() && snow.getLayers() < ConfigurationHandler.GAMEPLAY_IMMERSIVE_SNOW_MAXIMUM_LAYERS) {
-									// The increment and the write are separate tasks run in
-									// scheduling order, so the write sees the raised layer count.
-									Bukkit.getScheduler().runTask(plugin, () -> snow.setLayers(snow.getLayers() + 1));
-									Bukkit.getScheduler().runTask(plugin, () -> b.getRelative(0, 1, 0).setBlockData(snow));
-								}
-							}
-							else if (!isWaterBlock(b) && !(MaterialHelper.BLACKLISTED.contains(b.getType()))) {
-								if (material.isAir())
-									Bukkit.getScheduler().runTask(plugin, () -> b.getRelative(0, 1, 0).setType(Material.SNOW));
-								else if (MaterialHelper.TALL_FLOWERS.contains(material) && ConfigurationHandler.GAMEPLAY_IMMERSIVE_SNOW_DESTROY_FLOWERS) {
-									// The top half of a tall flower is cleared before the bottom
-									// half becomes snow.
-									Bukkit.getScheduler().runTask(plugin, () -> b.getRelative(0, 2, 0).setType(Material.AIR));
-									Bukkit.getScheduler().runTask(plugin, () -> b.getRelative(0, 1, 0).setType(Material.SNOW));
-								}
-								else if (MaterialHelper.FLOWERS.contains(material) && ConfigurationHandler.GAMEPLAY_IMMERSIVE_SNOW_DESTROY_FLOWERS)
-									Bukkit.getScheduler().runTask(plugin, () -> b.getRelative(0, 1, 0).setType(Material.SNOW));
-								else if (MaterialHelper.PLANTS.contains(material) && ConfigurationHandler.GAMEPLAY_IMMERSIVE_SNOW_DESTROY_PLANTS)
-									Bukkit.getScheduler().runTask(plugin, () -> b.getRelative(0, 1, 0).setType(Material.SNOW));
+		// The blocks are read on the main thread, one loaded chunk per call; an interrupt while
+		// waiting for it (the server stopping) ends the pass.
+		try {
+			for (Chunk chunk : Bukkit.getScheduler().callSyncMethod(plugin, () -> world.getLoadedChunks()).get()) {
+				Bukkit.getScheduler().callSyncMethod(plugin, () -> {
+					for (int x = 0; x < 16; x++)
+						for (int z = 0; z < 16; z++) {
+							Block b = world.getHighestBlockAt(chunk.getBlock(x, 0, z).getLocation());           
+							// 0.15 is the biome temperature at or below which the chunk column counts as
+							// cold.
+							if (b.getTemperature() <= 0.15) {
+								// nextInt(100) yields 0..99 and the test is <=, so a chance of 0 still
+								// passes 1 in 100 times and 99 or more always passes.
+								if (plugin.getRandom().nextInt(100) <= ConfigurationHandler.GAMEPLAY_IMMERSIVE_SNOW_CHANCE) {
+									Material material = b.getRelative(0, 1, 0).getType();
+									if (material == Material.SNOW) {
+										Snow snow = (Snow) b.getRelative(0, 1, 0).getBlockData();
+										// A layer is added only below both the block maximum and the
+										// configured cap; a cap of 3 stops growth at 3 layers.
+										if (snow.getLayers() != snow.getMaximumLayers() && snow.getLayers() < ConfigurationHandler.GAMEPLAY_IMMERSIVE_SNOW_MAXIMUM_LAYERS) {
+											// The increment and the write are separate tasks run in
+											// scheduling order, so the write sees the raised layer count.
+											Bukkit.getScheduler().runTask(plugin, () -> snow.setLayers(snow.getLayers() + 1));
+											Bukkit.getScheduler().runTask(plugin, () -> b.getRelative(0, 1, 0).setBlockData(snow));
+										}
+									}
+									else if (!isWaterBlock(b) && !(MaterialHelper.BLACKLISTED.contains(b.getType()))) {
+										if (material.isAir())
+											Bukkit.getScheduler().runTask(plugin, () -> b.getRelative(0, 1, 0).setType(Material.SNOW));
+										else if (MaterialHelper.TALL_FLOWERS.contains(material) && ConfigurationHandler.GAMEPLAY_IMMERSIVE_SNOW_DESTROY_FLOWERS) {
+											// The top half of a tall flower is cleared before the bottom
+											// half becomes snow.
+											Bukkit.getScheduler().runTask(plugin, () -> b.getRelative(0, 2, 0).setType(Material.AIR));
+											Bukkit.getScheduler().runTask(plugin, () -> b.getRelative(0, 1, 0).setType(Material.SNOW));
+										}
+										else if (MaterialHelper.FLOWERS.contains(material) && ConfigurationHandler.GAMEPLAY_IMMERSIVE_SNOW_DESTROY_FLOWERS)
+											Bukkit.getScheduler().runTask(plugin, () -> b.getRelative(0, 1, 0).setType(Material.SNOW));
+										else if (MaterialHelper.PLANTS.contains(material) && ConfigurationHandler.GAMEPLAY_IMMERSIVE_SNOW_DESTROY_PLANTS)
+											Bukkit.getScheduler().runTask(plugin, () -> b.getRelative(0, 1, 0).setType(Material.SNOW));
+									}    
+								}    
 							}    
-						}    
-					}    
-				}
+						}
+					return null;
+				}).get();
+			}
+		} catch (InterruptedException e) {
+		} catch (ExecutionException e) {
+			throw new IllegalStateException(e.getCause());
 		}
 	}       
 	

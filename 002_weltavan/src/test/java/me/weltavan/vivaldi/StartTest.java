@@ -64,6 +64,17 @@ class StartTest extends ServerTest {
     }
 
     @Test
+    void aStoredDayBeyondAShortenedSeasonBeginsTheNextSeason() throws Exception {
+        YamlConfiguration date = new YamlConfiguration();
+        date.set("Date.Season", "SPRING");
+        date.set("Date.Day", 5);
+        date.save(new File(dir, "plugins/Vivaldi/date.yml"));
+        start("1.17.1", null, "Core.SeasonDuration", 3);
+        server.tick();
+        assertEquals("SUMMER", dateFile().getString("Date.Season"));
+    }
+
+    @Test
     void vivaldiAnswersEachSubcommandAndCompletesSubcommandsAndSeasons() throws Exception {
         start("1.17.1", "SPRING");
         assertEquals(List.of("[Vivaldi] Seasons for your world. Type /vivaldi help."), run("vivaldi"));

@@ -52,13 +52,13 @@ public class SeasonManager extends AbstractManager {
 	}
 	
 	/**
-	 * The in-memory date changes only if the save succeeds; on IOException it keeps its old value.
+	 * The in-memory date changes even if the save fails; on IOException the file keeps its old value.
 	 */
 	public void setDate(int date) {
 		try {
+			this.date = date;
 			api.getConfiguration().getDateConfiguration().set("Date.Day", date);
 			api.getConfiguration().getDateConfiguration().save(new File(instance.getDataFolder(), "date.yml"));
-			this.date = date;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -23,9 +23,8 @@ public class SeasonalListener implements Listener {
 	
 	@EventHandler
 	private void onDateChange(DateChangeEvent event) {
-		// Equality, not >=, so a stored date above the duration never triggers a season change and
-		// keeps counting up.
-		if(sm.getDate() == sm.getSeasonDuration()) {
+		// >=, so a stored date above a shortened duration also begins the next season.
+		if(sm.getDate() >= sm.getSeasonDuration()) {
 			SeasonChangeEvent e = new SeasonChangeEvent(sm.getNextSeason(sm.getCurrentSeason()), event.getWorld());
 			Bukkit.getPluginManager().callEvent(e);
 		} else {

@@ -45,7 +45,7 @@ class GameplayTest extends ServerTest {
 
     @Test
     void autumnRainsByChanceEachDayAndBeginsWithThunder() throws Exception {
-        start(V, "AUTUMN", "Gameplay.Autumn.CommonRains.Chance", 99);
+        start(V, "AUTUMN", "Gameplay.Autumn.CommonRains.Chance", 100);
         server.tick();
         assertTrue(server.world().hasStorm());
         assertFalse(server.world().isThundering());

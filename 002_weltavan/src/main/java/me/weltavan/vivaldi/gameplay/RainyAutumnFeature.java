@@ -40,9 +40,9 @@ public class RainyAutumnFeature extends AbstractGameplayFeature implements Liste
 
     @Override
     public void run() {
-        // Same 0..99 <= roll as the other features' chances, once per in-game day.
+        // Same 0..99 < roll as the other features' chances, once per in-game day.
         if (plugin.getAPI().getSeasonManager().getCurrentSeason() == Season.AUTUMN
-                && plugin.getRandom().nextInt(100) <= ConfigurationHandler.GAMEPLAY_COMMON_RAINS_CHANCE) {
+                && plugin.getRandom().nextInt(100) < ConfigurationHandler.GAMEPLAY_COMMON_RAINS_CHANCE) {
             plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), "minecraft:weather rain");
         }
     }

@@ -58,9 +58,9 @@ public class ImmersiveSnowFeature extends AbstractGameplayFeature implements Run
 							// 0.15 is the biome temperature at or below which the chunk column counts as
 							// cold.
 							if (b.getTemperature() <= 0.15) {
-								// nextInt(100) yields 0..99 and the test is <=, so a chance of 0 still
-								// passes 1 in 100 times and 99 or more always passes.
-								if (plugin.getRandom().nextInt(100) <= ConfigurationHandler.GAMEPLAY_IMMERSIVE_SNOW_CHANCE) {
+								// nextInt(100) yields 0..99 and the test is <, so a chance of 0 never
+								// passes and 100 or more always passes.
+								if (plugin.getRandom().nextInt(100) < ConfigurationHandler.GAMEPLAY_IMMERSIVE_SNOW_CHANCE) {
 									Material material = b.getRelative(0, 1, 0).getType();
 									if (material == Material.SNOW) {
 										Snow snow = (Snow) b.getRelative(0, 1, 0).getBlockData();

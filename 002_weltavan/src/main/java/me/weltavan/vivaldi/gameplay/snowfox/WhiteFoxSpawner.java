@@ -28,13 +28,14 @@ public class WhiteFoxSpawner implements Runnable {
 		if (plugin.getAPI().getSeasonManager().getCurrentSeason() != Season.WINTER)
 			return;
 			
+		players:
 		for (Player p: w.getPlayers()) {
 			int count = 0;
 			// Counts foxes within 70 horizontally and 20 vertically. Once more than three have
-			// been seen, the whole run ends, skipping the remaining players as well.
+			// been seen, this player is skipped and the run goes on with the next one.
 			for (Entity e :  p.getNearbyEntities(70D, 20D, 70D)) {
 				if (count > 3)
-					return;
+					continue players;
 				if (e.getType() == EntityType.FOX)
 					count++;
 			}
@@ -44,9 +45,9 @@ public class WhiteFoxSpawner implements Runnable {
 			// throw.
 			Chunk c = chunks.get(rnd.nextInt(chunks.size()));
 				
-			// Same 0..99 <= roll as the snow chance, so a configured chance of 0 still spawns 1 in
-			// 100.
-			if (rnd.nextInt(100) <= ConfigurationHandler.GAMEPLAY_WHITE_FOX_SPAWN_CHANCE) {
+			// Same 0..99 < roll as the snow chance, so a configured chance of 0 never spawns and
+			// 100 always does.
+			if (rnd.nextInt(100) < ConfigurationHandler.GAMEPLAY_WHITE_FOX_SPAWN_CHANCE) {
 				for (int x = 0; x < 16; x++)
 					for (int z = 0; z < 16; z++) {
 						Block b;                 

@@ -32,26 +32,27 @@ public class SnowmanSpawner implements Runnable {
         if(plugin.getAPI().getSeasonManager().getCurrentSeason() != Season.WINTER) {
             return;
         }
+        players:
         for(Player p : world.getPlayers()) {
             int count = 0;
             for(Entity e : p.getNearbyEntities(70, 20 ,70)) {
-                // Any entity reached after more than five snowmen are counted ends the whole run,
-                // so later players get no spawn this cycle either.
+                // Any entity reached after more than five snowmen are counted skips this player;
+                // later players still get their spawn this cycle.
                 if(count <= 5 && plugin.getAPI().getSeasonManager().getCurrentSeason() == Season.WINTER) {
                     if (e.getType() == EntityType.SNOWMAN) {
                         count++;
                     }
                 } else {
-                    return;
+                    continue players;
                 }
             }
             List<Chunk> chunks = plugin.getAPI().getChunkManager().getChunksAround(p);
             // Throws if getChunksAround returns an empty list, since nextInt needs a positive
             // bound.
             Chunk chunk = chunks.get(rnd.nextInt(chunks.size()));
-            // nextInt(100) yields 0 to 99 and the test is inclusive, so a chance of 0 still passes
-            // one time in 100 and any value of 99 or more always passes.
-            if((rnd.nextInt(100)) <= ConfigurationHandler.GAMEPLAY_SNOWMAN_SPAWN_CHANCE) {
+            // nextInt(100) yields 0 to 99 and the test is exclusive, so a chance of 0 never passes
+            // and any value of 100 or more always passes.
+            if((rnd.nextInt(100)) < ConfigurationHandler.GAMEPLAY_SNOWMAN_SPAWN_CHANCE) {
                 for(int x = 0; x < 16; x++) {
                     for(int z = 0; z < 16; z++) {
                         Block block;

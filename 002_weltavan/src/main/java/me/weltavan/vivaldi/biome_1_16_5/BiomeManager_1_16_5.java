@@ -40,15 +40,19 @@ public class BiomeManager_1_16_5 extends AbstractManager {
 			String name = biome.getString("name");
 			for (String season : seasons) {
 				// Colours are hex without prefix: "7BA4FF" parses to 8103167; a missing key or a
-				// "#" prefix throws.
-				Integer sky = Integer.parseInt(biome.getString(season + ".sky-color"), 16);
-				Integer fog = Integer.parseInt(biome.getString(season + ".fog-color"), 16);
-				Integer water = Integer.parseInt(biome.getString(season + ".water-color"), 16);
-				Integer waterFog = Integer.parseInt(biome.getString(season + ".water-fog-color"), 16);
-				Integer foliage = Integer.parseInt(biome.getString(season + ".foliage-color"), 16);
-				Integer grass = Integer.parseInt(biome.getString(season + ".grass-color"), 16);
-				float temperature = Float.parseFloat(biome.getString(season + ".temperature"));
-				factory_1_16_5.registry(name + "_" + season, sky, fog, water, waterFog, foliage, grass, temperature);
+				// "#" prefix throws, and that season's biome is skipped.
+				try {
+					Integer sky = Integer.parseInt(biome.getString(season + ".sky-color"), 16);
+					Integer fog = Integer.parseInt(biome.getString(season + ".fog-color"), 16);
+					Integer water = Integer.parseInt(biome.getString(season + ".water-color"), 16);
+					Integer waterFog = Integer.parseInt(biome.getString(season + ".water-fog-color"), 16);
+					Integer foliage = Integer.parseInt(biome.getString(season + ".foliage-color"), 16);
+					Integer grass = Integer.parseInt(biome.getString(season + ".grass-color"), 16);
+					float temperature = Float.parseFloat(biome.getString(season + ".temperature"));
+					factory_1_16_5.registry(name + "_" + season, sky, fog, water, waterFog, foliage, grass, temperature);
+				} catch (NumberFormatException | NullPointerException e) {
+					instance.getLogger().warning("Biome " + name + "_" + season + " skipped, " + file.getName() + " has a missing or bad value: " + e);
+				}
 			}
 		}
 	}

@@ -42,16 +42,20 @@ public class BiomeManager_1_17_1 extends AbstractManager {
 			String name = biome.getString("name");
 			for(String season : seasons) {
 				// Colours are plain hex without a prefix, e.g. "7BA4FF" parses to 8103167. A
-				// missing key passes null to parseInt, which throws NumberFormatException and
-				// stops loading the remaining files.
-				Integer sky = Integer.parseInt(biome.getString(season + ".sky-color"), 16);
-				Integer fog = Integer.parseInt(biome.getString(season + ".fog-color"), 16);
-				Integer water = Integer.parseInt(biome.getString(season + ".water-color"), 16);
-				Integer waterFog = Integer.parseInt(biome.getString(season + ".water-fog-color"), 16);
-				Integer foliage = Integer.parseInt(biome.getString(season + ".foliage-color"), 16);
-				Integer grass  = Integer.parseInt(biome.getString(season + ".grass-color"), 16);
-				float temperature = Float.parseFloat(biome.getString(season + ".temperature"));
-				factory.registry(name + "_" + season, sky, fog, water, waterFog, foliage, grass, temperature);
+				// missing key passes null to parseInt, which throws NumberFormatException; that
+				// season's biome is skipped and loading goes on.
+				try {
+					Integer sky = Integer.parseInt(biome.getString(season + ".sky-color"), 16);
+					Integer fog = Integer.parseInt(biome.getString(season + ".fog-color"), 16);
+					Integer water = Integer.parseInt(biome.getString(season + ".water-color"), 16);
+					Integer waterFog = Integer.parseInt(biome.getString(season + ".water-fog-color"), 16);
+					Integer foliage = Integer.parseInt(biome.getString(season + ".foliage-color"), 16);
+					Integer grass  = Integer.parseInt(biome.getString(season + ".grass-color"), 16);
+					float temperature = Float.parseFloat(biome.getString(season + ".temperature"));
+					factory.registry(name + "_" + season, sky, fog, water, waterFog, foliage, grass, temperature);
+				} catch (NumberFormatException | NullPointerException e) {
+					instance.getLogger().warning("Biome " + name + "_" + season + " skipped, " + file.getName() + " has a missing or bad value: " + e);
+				}
 			}
 		}
 	}

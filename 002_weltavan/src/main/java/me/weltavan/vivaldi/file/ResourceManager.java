@@ -71,7 +71,6 @@ public class ResourceManager extends AbstractManager {
 	}
 
 	public void create(final File path, final String filename, final boolean recreate) {
-		final InputStream in = instance.getResource(filename);
 		final File outFile = new File(path, filename);
 		// 47 is '/'
 		final int lastIndex = filename.lastIndexOf(47);
@@ -85,6 +84,8 @@ public class ResourceManager extends AbstractManager {
 			if (outFile.exists() && !recreate) {
 				return;
 			}
+			// Opened only when it is copied, so a kept file leaves no stream open.
+			final InputStream in = instance.getResource(filename);
 			final OutputStream out = new FileOutputStream(outFile);
 			final byte[] buffer = new byte[1024];
 			int lenght;

@@ -1,6 +1,8 @@
 package me.weltavan.vivaldi.lang;
 
 import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import me.weltavan.vivaldi.service.AbstractManager;
@@ -51,9 +53,10 @@ public class LanguageManager extends AbstractManager {
 		try {
 			language.load(languageFile);
 		} catch (Exception e) {
-			instance.getLogger().warning("Language file is missing: " + languageFile);
+			instance.getLogger().warning("Language file " + languageFile + " could not be loaded, using English: " + e);
+			language = YamlConfiguration.loadConfiguration(new InputStreamReader(instance.getResource("en.yml"), StandardCharsets.UTF_8));
 		}
-		// The prefix always gets a trailing space, so with no file it becomes the string "null ".
+		// The prefix always gets a trailing space.
 		PREFIX = language.getString("PLUGIN_PREFIX") + " ";
 		DAY_CHANGE_MESSAGE = language.getString("DAY_CHANGE_MESSAGE");
 		DAY_CHANGE_LOG = language.getString("DAY_CHANGE_LOG");

@@ -18,10 +18,12 @@ public class BiomeFactory_1_16_5 {
 	}
 
 	/**
-	 * Registering a name a second time replaces the stored biome.
+	 * Registering a name a second time replaces the stored biome; a biome that failed to
+	 * register is not stored.
 	 */
 	public void registry(String name, int sky, int fog, int water, int waterFog, int foliage, int grass, float temperature) {
-		biomes.put("vivaldi:" + name, new CustomBiome_1_16_5(name, sky, fog, water, waterFog, foliage, grass, temperature).getBiomeBase());
+		BiomeBase biome = new CustomBiome_1_16_5(name, sky, fog, water, waterFog, foliage, grass, temperature).getBiomeBase();
+		if (biome != null) biomes.put("vivaldi:" + name, biome);
 	}
 
 	public BiomeBase getBiomeBase(String biome) {

@@ -50,8 +50,8 @@ public class CustomBiome_1_16_5 {
 		this.grass = grass;
 		this.temperature = temperature;
 		
-		// Failures are only printed, so biome stays null and the factory stores null for this
-		// name.
+		// Failures are printed, so biome stays null, getBiomeBase logs it as not registered and
+		// the factory stores nothing for this name.
 		try {
 			create();
 		}catch(Exception e) {
@@ -123,7 +123,10 @@ public class CustomBiome_1_16_5 {
 	 * Logs on every call, not just once at creation.
 	 */
 	public BiomeBase getBiomeBase() {
-		Vivaldi.getInstance().getLogger().info("Biome registred: " + name);
+		if (biome == null)
+			Vivaldi.getInstance().getLogger().warning("Biome not registered: " + name);
+		else
+			Vivaldi.getInstance().getLogger().info("Biome registred: " + name);
 		return biome;
 	}
 }

@@ -8,14 +8,15 @@ import net.minecraft.world.level.biome.BiomeBase;
 
 /**
  * Holds registered biomes keyed "vivaldi:<name>". Registering a duplicate name replaces the
- * earlier entry.
+ * earlier entry; a biome that failed to register is not stored.
  */
 public class BiomeFactory_1_17_1 {
 
 	private HashMap<String, BiomeBase> biomes = new HashMap<String, BiomeBase>();
 	
 	public void registry(String name, int sky, int fog, int water, int waterFog, int foliage, int grass, float temperature) {
-		biomes.put("vivaldi:" + name,new CustomBiome_1_17_1(name,sky,fog,water,waterFog,foliage,grass,temperature).getBiomeBase());
+		BiomeBase biome = new CustomBiome_1_17_1(name,sky,fog,water,waterFog,foliage,grass,temperature).getBiomeBase();
+		if (biome != null) biomes.put("vivaldi:" + name, biome);
 	}
 	
 	public BiomeBase getBiomeBase(String biome) {

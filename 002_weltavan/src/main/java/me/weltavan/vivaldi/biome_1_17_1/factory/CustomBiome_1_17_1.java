@@ -23,7 +23,8 @@ import org.bukkit.craftbukkit.v1_17_R1.CraftServer;
 /**
  * Builds one biome by copying the plains-like template Biomes.e, overriding its climate and
  * colours, and adding it to the server's writable biome registry under the "vivaldi" namespace.
- * Construction failures are only printed, which leaves the biome null.
+ * Construction failures are printed and leave the biome null, which getBiomeBase logs as not
+ * registered.
  */
 public class CustomBiome_1_17_1 {
 	
@@ -130,7 +131,10 @@ public class CustomBiome_1_17_1 {
 	 * Logs on every call, so each call produces a log line, not only registration.
 	 */
 	public BiomeBase getBiomeBase() {
-		Vivaldi.getInstance().getLogger().info("Biome registred: " + name);
+		if (biome == null)
+			Vivaldi.getInstance().getLogger().warning("Biome not registered: " + name);
+		else
+			Vivaldi.getInstance().getLogger().info("Biome registred: " + name);
 		return biome;
 	}
 	

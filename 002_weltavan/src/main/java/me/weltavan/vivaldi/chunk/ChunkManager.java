@@ -4,7 +4,6 @@ import com.fastasyncworldedit.core.FaweAPI;
 import com.fastasyncworldedit.core.util.EditSessionBuilder;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,10 +35,10 @@ public class ChunkManager extends AbstractManager {
 
 	@Override
 	public void init() {
-		// The queue is concurrent because async tasks add to it and drain it. modifiedChunks is a
-		// plain HashSet.
+		// Both sets are concurrent because the async editors add to them and drain the queue while
+		// a season change clears them on the main thread.
 		chunksToModify = ConcurrentHashMap.newKeySet();
-		modifiedChunks = new HashSet<Chunk>();
+		modifiedChunks = ConcurrentHashMap.newKeySet();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package me.weltavan.vivaldi.chunk.collections;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.weltavan.vivaldi.Vivaldi;
 import me.weltavan.vivaldi.chunk.util.ChunkWrapper;
@@ -17,7 +17,7 @@ public class WrappedChunkSet {
     private Set<ChunkWrapper> set;
 
     public WrappedChunkSet() {
-        set = new HashSet<>();
+        set = ConcurrentHashMap.newKeySet();
         init();
     }
 

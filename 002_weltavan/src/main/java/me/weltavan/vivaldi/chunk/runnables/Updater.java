@@ -37,12 +37,12 @@ public class Updater implements Runnable {
                             cw.getPlayers().add(p);
                         }
                     } else {
-                        // A new chunk is registered before it is modified, and is still resent if
-                        // modify throws.
+                        // A new chunk is registered only once it is modified, so one whose modify
+                        // throws is tried again on the next run; it is resent either way.
                         cw = new ChunkWrapper(chunk);
-                        db.add(cw);
                         try {
                             cw.modify();
+                            db.add(cw);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

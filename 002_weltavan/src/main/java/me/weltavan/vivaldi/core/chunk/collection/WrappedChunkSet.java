@@ -1,7 +1,7 @@
 package me.weltavan.vivaldi.core.chunk.collection;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.weltavan.vivaldi.core.chunk.ChunkManager;
 import me.weltavan.vivaldi.core.chunk.ChunkWrapper;
@@ -18,7 +18,7 @@ public class WrappedChunkSet {
     private ChunkManager cm;
 
     public WrappedChunkSet(ChunkManager cm) {
-        this.set = new HashSet<>();
+        this.set = ConcurrentHashMap.newKeySet();
         this.cm = cm;
         init();
     }

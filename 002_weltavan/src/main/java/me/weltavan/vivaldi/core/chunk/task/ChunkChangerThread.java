@@ -36,10 +36,10 @@ public class ChunkChangerThread extends Thread {
     private Set<Chunk> chunksToModify;
     private Set<Chunk> modifiedChunks;
     /**
-     * Not volatile, so cancel may not be seen by the loop at once; it is only checked between
+     * Volatile, so a cancel from another thread is seen by the loop; it is only checked between
      * passes.
      */
-    private boolean isCancelled;
+    private volatile boolean isCancelled;
 
     public ChunkChangerThread() {
         api = Vivaldi.getInstance().getAPI();
@@ -90,8 +90,8 @@ public class ChunkChangerThread extends Thread {
 
     /**
      * Sets the season biome on the 16x16 columns of each queued chunk, skipping blacklisted
-     * biomes. The columns are filled in parallel in one shared edit session, which is flushed once
-     * at the end.
+     * biomes. The chunks are filled in parallel into one shared edit session, written one column at
+     * a time, which is flushed once at the end.
      */
     private Chunk[] modifyAll() {
 
@@ -112,7 +112,9 @@ public class ChunkChangerThread extends Thread {
                         // Biome is sampled at y 0 only; each column is treated as one biome.
                         Block block = chunk.getBlock(x, 0, z);
                         if (!blacklist.getList().contains(block.getBiome())) {
-                            es.setBiome(BlockVector2.at(block.getX(), block.getZ()), season.getBiomeType());
+                            synchronized (es) {
+                                es.setBiome(BlockVector2.at(block.getX(), block.getZ()), season.getBiomeType());
+                            }
                         }
                     }
                 }
@@ -123,12 +125,15 @@ public class ChunkChangerThread extends Thread {
             index++;
         }
 
-        // Waits for every column task before flushing; failures are swallowed, so a chunk that
-        // failed is still dropped from the queue.
-        for (Future<?> future : futures) {
+        // Waits for every column task before flushing; a failure is printed and its chunk leaves
+        // the processed set, so the next scan queues it again.
+        for (int i = 0; i < futures.size(); i++) {
             try {
-                future.get();
-            } catch (Exception ignored) {}
+                futures.get(i).get();
+            } catch (Exception e) {
+                e.printStackTrace();
+                modifiedChunks.remove(chunks[i]);
+            }
         }
 
         // Removes only the chunks handled in this pass, so chunks queued meanwhile stay for the

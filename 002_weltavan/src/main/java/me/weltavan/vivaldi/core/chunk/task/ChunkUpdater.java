@@ -64,15 +64,19 @@ public class ChunkUpdater implements Runnable {
 
                         try {
                             List<Block> blocks = cw.getBlocks();
-                            blocks.forEach(b -> {
-                                // In autumn each column has an even chance of taiga instead of the
-                                // season biome.
-                                if (season == Season.AUTUMN && cm.getPlugin().getRandom().nextBoolean()) {
-                                    es.setBiome(BlockVector2.at(b.getX(), b.getZ()), BiomeTypes.TAIGA);
-                                } else {
-                                    es.setBiome(BlockVector2.at(b.getX(), b.getZ()), season.getBiomeType());
-                                }
-                            });
+                            // The shared edit session is not thread-safe, so the tasks write it one
+                            // at a time.
+                            synchronized (es) {
+                                blocks.forEach(b -> {
+                                    // In autumn each column has an even chance of taiga instead of
+                                    // the season biome.
+                                    if (season == Season.AUTUMN && cm.getPlugin().getRandom().nextBoolean()) {
+                                        es.setBiome(BlockVector2.at(b.getX(), b.getZ()), BiomeTypes.TAIGA);
+                                    } else {
+                                        es.setBiome(BlockVector2.at(b.getX(), b.getZ()), season.getBiomeType());
+                                    }
+                                });
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

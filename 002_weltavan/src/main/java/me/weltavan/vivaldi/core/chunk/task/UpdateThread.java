@@ -41,7 +41,7 @@ public class UpdateThread extends Thread {
 
     @Override
     public void run() {
-        // Never exits; interruption is only printed and the loop carries on.
+        // Runs until the thread is interrupted; the interrupt ends it at the sleep between passes.
         while (true) {
             scanAll();
 
@@ -57,7 +57,7 @@ public class UpdateThread extends Thread {
                 // Frequency is in seconds; a value of 5 sleeps 5000 ms.
                 Thread.sleep(Vivaldi.getInstance().getPerformancePreset().getUpdateFrequency()*1000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
         }
     }
@@ -75,8 +75,8 @@ public class UpdateThread extends Thread {
     }
 
     private Chunk[] modifyAll() {
-        // One shared session collects all biome changes from the pool tasks and is flushed once
-        // below.
+        // One shared session collects all biome changes from the pool tasks, which write it one at
+        // a time, and is flushed once below.
         final EditSession es = cm.getESB().fastmode(true).build();
         final Season season = api.getSeason();
 
@@ -95,7 +95,9 @@ public class UpdateThread extends Thread {
                         Block block = chunk.getBlock(x, 0, z);
 
                         if (!blacklist.getList().contains(block.getBiome())) {
-                            es.setBiome(BlockVector2.at(block.getX(), block.getZ()), season.getBiomeType());
+                            synchronized (es) {
+                                es.setBiome(BlockVector2.at(block.getX(), block.getZ()), season.getBiomeType());
+                            }
                         }
                     }
                 }
@@ -106,12 +108,17 @@ public class UpdateThread extends Thread {
             c++;
         }
 
-        // Waits for every task before removing and flushing; task exceptions are discarded, and
-        // those chunks still count as done.
-        for (Future<?> future : futures) {
+        // Waits for every task before removing and flushing; a failed task is printed and its chunk
+        // leaves the modified set, so the next scan queues it again.
+        for (int i = 0; i < futures.size(); i++) {
             try {
-                future.get();
-            } catch (Exception ignored) {
+                futures.get(i).get();
+            } catch (InterruptedException e) {
+                // Kept for the sleep below, which then ends the thread.
+                Thread.currentThread().interrupt();
+            } catch (Exception e) {
+                e.printStackTrace();
+                modset.remove(chunks[i]);
             }
         }
 

@@ -35,9 +35,9 @@ public class SeasonListeners implements Listener{
 	private void whenDayChange(DayChangeEvent event) {
 		SeasonManager sm = plugin.getSeasonManager();
 		LanguageHelper lang = plugin.getLanguage();
-		// Exact equality: a stored day already past daysInSeason never matches and keeps counting
-		// up.
-		if(sm.getCurrentDay() != sm.getDaysInSeason()) {
+		// The day counts up only below daysInSeason; a stored day at or past it, e.g. after the
+		// season length was lowered, ends the season.
+		if(sm.getCurrentDay() < sm.getDaysInSeason()) {
 			// Day 0 set at a season change becomes day 1 on the next day change, so a season shows
 			// days 1 through daysInSeason.
 			sm.setCurrentDay(sm.getCurrentDay() + 1);
@@ -46,7 +46,7 @@ public class SeasonListeners implements Listener{
 			}
 			return;
 		} else {
-			// Last day of the season reached: switch to the next one
+			// Last day of the season reached or passed: switch to the next one
 			final SeasonChangeEvent e = new SeasonChangeEvent(sm.nextSeason(sm.getCurrentSeason()));
 			Bukkit.getPluginManager().callEvent(e);
 		}

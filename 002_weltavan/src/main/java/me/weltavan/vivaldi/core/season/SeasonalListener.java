@@ -22,8 +22,9 @@ public class SeasonalListener implements Listener {
     private void onDateChange(DateChangeEvent event) {
         LanguageHandler lang = plugin.getLanguage();
         // On the last day the date is not incremented. The season change resets it to 1. With a
-        // duration of 3, days run 1, 2, 3, then the new season starts at day 1.
-        if(sm.getCurrentDate() == sm.getDuration()) {
+        // duration of 3, days run 1, 2, 3, then the new season starts at day 1. A date past the
+        // duration, e.g. after the duration was lowered, also ends the season.
+        if(sm.getCurrentDate() >= sm.getDuration()) {
             // The world is resolved by its configured name.
             SeasonChangeEvent e = new SeasonChangeEvent(sm.getNextSeason(sm.getCurrentSeason()), Bukkit.getWorld(ConfigurationHandler.WORLDNAME));
             Bukkit.getPluginManager().callEvent(e);

@@ -2,6 +2,7 @@ package me.weltavan.vivaldi.configuration;
 
 import java.io.File;
 import java.util.List;
+import java.util.logging.Level;
 
 import me.weltavan.vivaldi.Vivaldi;
 
@@ -46,7 +47,7 @@ public class LanguageHelper {
 		try {
 			this.language.load(languageFile);
 		} catch (Exception e) {
-			plugin.getLogger().warning("Language file is missing.");
+			plugin.getLogger().log(Level.WARNING, "Language file could not be loaded: " + languageFile, e);
 		}
 		
 		// The trailing space separates the prefix from each message it is joined with.

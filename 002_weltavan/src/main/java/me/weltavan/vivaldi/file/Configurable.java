@@ -31,7 +31,8 @@ public interface Configurable {
             outDir.mkdirs();
         }
 
-        try {
+        // The resource is closed whether or not it is copied; a failure is printed.
+        try (in) {
             if (!outFile.exists() || recreate) {
                 OutputStream out = new FileOutputStream(outFile);
                 byte[] buf = new byte[1024];
@@ -41,9 +42,9 @@ public interface Configurable {
                     out.write(buf, 0, len);
                 }
                 out.close();
-                in.close();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

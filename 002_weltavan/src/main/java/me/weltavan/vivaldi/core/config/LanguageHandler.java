@@ -2,6 +2,7 @@ package me.weltavan.vivaldi.core.config;
 
 import java.io.File;
 import java.util.List;
+import java.util.logging.Level;
 
 import me.weltavan.vivaldi.Vivaldi;
 
@@ -51,11 +52,12 @@ public class LanguageHandler {
     }
 
     private void init() {
-        // A missing or malformed file only logs a warning; every field below then becomes null.
+        // A missing or malformed file only logs a warning with its cause; every field below then
+        // becomes null.
         try {
             this.language.load(this.languageFile);
         } catch (Exception e) {
-            this.plugin.getLogger().warning("Language file is missing.");
+            this.plugin.getLogger().log(Level.WARNING, "Language file could not be loaded: " + this.languageFile, e);
         }
 
         // A trailing space separates the prefix from the message; without a file this yields "null

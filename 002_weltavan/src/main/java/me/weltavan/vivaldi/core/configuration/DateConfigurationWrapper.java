@@ -38,6 +38,8 @@ public class DateConfigurationWrapper extends AbstractConfiguration {
     private void checkFileVersion() {
         if (!isLastVersion()) {
             super.update(Vivaldi.getInstance().getDataFolder(), filename, false);
+            // The update changes the file on disk, so it is read again.
+            this.date = YamlConfiguration.loadConfiguration(path);
         }
     }
 

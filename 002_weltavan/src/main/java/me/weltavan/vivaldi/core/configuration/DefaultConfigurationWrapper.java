@@ -32,8 +32,11 @@ public class DefaultConfigurationWrapper extends AbstractConfiguration {
             super.create(Vivaldi.getInstance().getDataFolder(), filename, false);
     }
     private void checkFileVersion() {
-        if (!isLastVersion())
+        if (!isLastVersion()) {
             super.update(Vivaldi.getInstance().getDataFolder(), filename, false);
+            // The update changes the file on disk, so it is read again.
+            this.config = YamlConfiguration.loadConfiguration(path);
+        }
     }
 
     private boolean isLastVersion() {

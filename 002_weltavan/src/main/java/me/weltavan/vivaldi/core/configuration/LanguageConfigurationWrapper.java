@@ -40,9 +40,13 @@ public class LanguageConfigurationWrapper extends AbstractConfiguration {
 
     public void load() {
         copyLanguages();
-        // The configured language must name one of these constants in any case; anything else
-        // makes valueOf throw.
-        this.language = Language.valueOf(ConfigurationHandler.LANGUAGE.toUpperCase());
+        // The configured language names one of these constants in any case; anything else falls
+        // back to English.
+        try {
+            this.language = Language.valueOf(ConfigurationHandler.LANGUAGE.toUpperCase());
+        } catch (IllegalArgumentException e) {
+            this.language = Language.EN;
+        }
         this.locales = YamlConfiguration.loadConfiguration(new File(Vivaldi.getInstance().getDataFolder() + File.separator + FOLDER_NAME, language.getFileName()));
     }
 
@@ -63,6 +67,8 @@ public class LanguageConfigurationWrapper extends AbstractConfiguration {
         // The Version is read as an int, so a stored 1.5 reads as 1 and compares equal to 1.0.
         if (locales.getInt("Version") != language.getVersion()) {
             super.update(new File(Vivaldi.getInstance().getDataFolder() + File.separator + FOLDER_NAME), language.getFileName(), false);
+            // The update changes the file on disk, so it is read again.
+            this.locales = YamlConfiguration.loadConfiguration(new File(Vivaldi.getInstance().getDataFolder() + File.separator + FOLDER_NAME, language.getFileName()));
         }
     }
 

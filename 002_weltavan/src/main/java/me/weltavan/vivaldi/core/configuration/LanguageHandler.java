@@ -2,6 +2,7 @@ package me.weltavan.vivaldi.core.configuration;
 
 import java.io.File;
 import java.util.List;
+import java.util.logging.Level;
 
 import me.weltavan.vivaldi.Vivaldi;
 
@@ -9,7 +10,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
  * Loads the messages for the language chosen in config.yml from language/<code>.yml; the code is
- * used exactly as configured.
+ * lower-cased, as the bundled file names are.
  */
 public class LanguageHandler {
     //Instances
@@ -43,16 +44,16 @@ public class LanguageHandler {
 
     public void load() {
         this.language = new YamlConfiguration();
-        // LANGUAGE must already be loaded by ConfigurationHandler, otherwise the file name becomes
-        // "null.yml".
-        this.languageFile = new File(instance.getDataFolder() + File.separator + "language", ConfigurationHandler.LANGUAGE + ".yml");
+        // LANGUAGE must already be loaded by ConfigurationHandler. The wrapper accepts it in any
+        // case, so "EN" also reads language/en.yml.
+        this.languageFile = new File(instance.getDataFolder() + File.separator + "language", ConfigurationHandler.LANGUAGE.toLowerCase() + ".yml");
 
-        // A missing or unreadable file is only logged, and loading goes on with an empty
+        // A missing or unreadable file is logged with its cause, and loading goes on with an empty
         // configuration.
         try {
             language.load(languageFile);
         } catch (Exception e) {
-            instance.getLogger().warning("Language file is missing.");
+            instance.getLogger().log(Level.WARNING, "Language file could not be loaded: " + languageFile, e);
         }
 
         // When no prefix is set this yields "null ", and every other message reads as null.

@@ -25,9 +25,9 @@ public interface Updateable {
             outDir.mkdirs();
         }
 
-        try {
-            // With recreate false, an existing file is never overwritten. Any failure while
-            // copying is swallowed.
+        try (in) {
+            // With recreate false, an existing file is never overwritten, but the resource is
+            // still closed. Any failure while copying is printed.
             if (!outFile.exists() || recreate) {
                 OutputStream out = new FileOutputStream(outFile);
                 byte[] buffer = new byte[1024];
@@ -38,9 +38,10 @@ public interface Updateable {
                 }
 
                 out.close();
-                in.close();
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     default void update(File path, String filename, boolean rewrite) {

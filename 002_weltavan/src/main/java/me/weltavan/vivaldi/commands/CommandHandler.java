@@ -82,11 +82,11 @@ public class CommandHandler implements CommandExecutor {
                     for(Player p : Bukkit.getServer().getOnlinePlayers()) {
                         p.sendMessage(lang.PREFIX + String.format(lang.SEASON_CHANGE_MESSAGE, season.toString()));
                     }
-                } catch (Exception ex) {
+                } catch (IllegalArgumentException ex) {
                     sender.sendMessage(lang.PREFIX + String.format(lang.ERROR_SEASON_DOESNT_EXIST, args[1]));
                 }
             }
-        } catch (Exception ex) {
+        } catch (ArrayIndexOutOfBoundsException ex) {
             sender.sendMessage(lang.PREFIX + lang.ERROR_SEASON_DOESNT_SPECIFIED);
         }
     }

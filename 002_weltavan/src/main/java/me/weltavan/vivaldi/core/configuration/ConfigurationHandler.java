@@ -78,9 +78,8 @@ public class ConfigurationHandler {
         // getInt returns 0 for a missing key, so with no duration set every day fails the
         // 1..duration check in setday.
         SEASON_DURATION = config.getInt("Core.SeasonDuration");
-        // The language code is upper-cased later to pick the Language constant, and used as typed
-        // to build the file name in LanguageHandler, so its case matters on case-sensitive file
-        // systems.
+        // The language code is upper-cased later to pick the Language constant, and lower-cased
+        // to build the file name in LanguageHandler.
         LANGUAGE = config.getString("Core.Language");
         PERFORMANCE_PRESET = config.getString("Core.PerformancePreset");
 

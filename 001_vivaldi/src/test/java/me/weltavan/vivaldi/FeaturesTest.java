@@ -131,6 +131,8 @@ class FeaturesTest extends ServerTest {
         startIn(version, "AUTUMN", "seasonal-mobspawn.enabled", true, "seasonal-mobspawn.pause-between-iterations", 1,
                 "seasonal-mobspawn.spawn-chance", 100);
         chunk(0);
+        // water everywhere but the chunk's last column: mobs can only spawn there
+        for (int x = 0; x < 15; x++) for (int z = 0; z < 16; z++) world.getBlockAt(x, 65, z).setType(Material.WATER);
         assertTrue(until(() -> handle(EntityType.CAT) instanceof EntityCat cat
                 && (version.equals("1.18.2") ? cat.getCatType() == 15 : cat.getVariant() == CatVariant.k)));
         server.dispatch("vivaldi ss winter");

@@ -37,6 +37,7 @@ public class StandInScheduler implements BukkitScheduler {
         final long period;
         volatile long next;
         volatile boolean cancelled;
+        volatile Future<?> future;
 
         Task(Plugin owner, Runnable runnable, boolean sync, long delay, long period) {
             this.owner = owner;
@@ -61,6 +62,7 @@ public class StandInScheduler implements BukkitScheduler {
         public void cancel() {
             cancelled = true;
             tasks.remove(this);
+            if (future != null) future.cancel(false);
         }
     }
 
@@ -100,13 +102,16 @@ public class StandInScheduler implements BukkitScheduler {
     @Override
     public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
         CompletableFuture<T> future = new CompletableFuture<>();
-        add(plugin, () -> {
+        Task sync = add(plugin, () -> {
             try {
                 future.complete(task.call());
             } catch (Throwable t) {
                 future.completeExceptionally(t);
             }
         }, true, 0, -1);
+        // A task cancelled before it ran (cancelTasks at disable) cancels its future, so get() does not wait forever.
+        sync.future = future;
+        if (sync.cancelled) future.cancel(false);
         return future;
     }
 

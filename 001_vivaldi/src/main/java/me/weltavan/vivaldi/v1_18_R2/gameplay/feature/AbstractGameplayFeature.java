@@ -22,7 +22,7 @@ public abstract class AbstractGameplayFeature extends Thread {
     protected final int pauseBetweenIterations;
     protected final Random random;
     public boolean isEnabled;
-    public boolean isCancelled;
+    public volatile boolean isCancelled;
 
     protected AbstractGameplayFeature(@NotNull AbstractGameplayManager manager, @NotNull String name) {
         this.manager = manager;

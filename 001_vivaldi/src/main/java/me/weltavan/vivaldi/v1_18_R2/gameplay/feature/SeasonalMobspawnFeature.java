@@ -56,7 +56,14 @@ public class SeasonalMobspawnFeature extends AbstractGameplayFeature implements 
         int chance = plugin.getConfig().getInt("gameplay-settings.features." + name + ".spawn-chance");
 
         if (random.nextInt(100) < chance) {
-            Location spawnLocation = findSpawnLocation();
+            Location spawnLocation;
+            // The location is read on the main server thread, the only one that may touch loaded
+            // chunks and blocks; a pass whose read fails or is cancelled spawns nothing.
+            try {
+                spawnLocation = Bukkit.getServer().getScheduler().callSyncMethod(plugin, this::findSpawnLocation).get();
+            } catch (Exception ignored) {
+                return;
+            }
             EntityType entityType = getRandomEntityType();
 
             if (spawnLocation == null) {
@@ -95,11 +102,11 @@ public class SeasonalMobspawnFeature extends AbstractGameplayFeature implements 
         }
 
         // Choose a random one and its highest accessible block
-        Chunk chunk = world.getLoadedChunks()[random.nextInt(chunks.length)];
-        // nextInt(15) yields 0..14, so column 15 of a chunk is never picked; the y of 0 is only a
-        // starting column for the heightmap lookup.
+        Chunk chunk = chunks[random.nextInt(chunks.length)];
+        // nextInt(16) yields 0..15, every column of the chunk; the y of 0 is only a starting
+        // column for the heightmap lookup.
         Block block = world.getHighestBlockAt(
-                chunk.getBlock(random.nextInt(15), 0, random.nextInt(15)).getLocation(),
+                chunk.getBlock(random.nextInt(16), 0, random.nextInt(16)).getLocation(),
                 HeightMap.MOTION_BLOCKING_NO_LEAVES);
 
         // Check if it is not a water block
@@ -175,9 +182,9 @@ public class SeasonalMobspawnFeature extends AbstractGameplayFeature implements 
             if (event.getEntity() instanceof Skeleton) {
                 if (event.getSpawnReason() == CreatureSpawnEvent.SpawnReason.NATURAL) {
                     event.setCancelled(true);
-                    // The stray is spawned at the cancelled skeleton's location and is not a
-                    // natural spawn itself, so it does not re-enter this branch.
-                    world.spawnEntity(event.getLocation(), EntityType.STRAY);
+                    // The stray is spawned at the cancelled skeleton's location, in its world, and
+                    // is not a natural spawn itself, so it does not re-enter this branch.
+                    event.getLocation().getWorld().spawnEntity(event.getLocation(), EntityType.STRAY);
                 }
             }
         }

@@ -55,7 +55,14 @@ public class SeasonalMobspawnFeature extends AbstractGameplayFeature implements 
         // returns 0 to 24, which is a 25% chance. A value of 0 or below never spawns, and 100 or
         // above always does.
         if (random.nextInt(100) < chance) {
-            final Location spawnLocation = findSpawnLocation();
+            final Location spawnLocation;
+            // The world is read on the server's main thread, the only one that may touch loaded
+            // chunks and blocks; a pass whose read fails or is cancelled spawns nothing.
+            try {
+                spawnLocation = Bukkit.getServer().getScheduler().callSyncMethod(plugin, this::findSpawnLocation).get();
+            } catch (Exception exception) {
+                return;
+            }
             final EntityType entityType = getRandomEntityType();
 
             // Both random draws happen before this check, so the draws still happen when no spawn
@@ -102,11 +109,11 @@ public class SeasonalMobspawnFeature extends AbstractGameplayFeature implements 
 
         // The column is picked inside a random loaded chunk. Leaves are ignored by the heightmap,
         // so the spawn lands under tree canopies rather than on top of them.
-        Chunk chunk = world.getLoadedChunks()[random.nextInt(chunks.length)];
+        Chunk chunk = chunks[random.nextInt(chunks.length)];
 
         Block block
                 = world.getHighestBlockAt(
-                chunk.getBlock(random.nextInt(15), 0, random.nextInt(15)).getLocation(),
+                chunk.getBlock(random.nextInt(16), 0, random.nextInt(16)).getLocation(),
                 HeightMap.MOTION_BLOCKING_NO_LEAVES);
 
         if (block.getType() == Material.WATER) {
@@ -166,7 +173,7 @@ public class SeasonalMobspawnFeature extends AbstractGameplayFeature implements 
 
     /**
      * In winter, naturally spawning skeletons are cancelled and replaced by a stray at the same
-     * location. Spawns with any other reason are left alone.
+     * location, in the skeleton's world. Spawns with any other reason are left alone.
      */
     @EventHandler
     private void onSkeletonSpawn(CreatureSpawnEvent event) {
@@ -178,6 +185,6 @@ public class SeasonalMobspawnFeature extends AbstractGameplayFeature implements 
             return;
         }
         event.setCancelled(true);
-        world.spawnEntity(event.getLocation(), EntityType.STRAY);
+        event.getLocation().getWorld().spawnEntity(event.getLocation(), EntityType.STRAY);
     }
 }

@@ -84,13 +84,13 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
                     instance.getLogger().info("Initializing a new chunk database...");
                 }
                 Class.forName("org.sqlite.JDBC");
-                Connection db = DriverManager.getConnection("jdbc:sqlite:" + file.getPath());
-                Statement stmt = db.createStatement();
-                // The unique key on x, z and season lets the same chunk be recorded once per
-                // season, which makes the INSERT OR IGNORE in write() a no-op for repeats.
-                String sql = "CREATE TABLE IF NOT EXISTS chunks('x' BIGINT, 'z' BIGINT, 'season' CHAR(10), UNIQUE('x', 'z', 'season'));";
-                stmt.executeUpdate(sql);
-                stmt.close();
+                try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + file.getPath());
+                     Statement stmt = db.createStatement()) {
+                    // The unique key on x, z and season lets the same chunk be recorded once per
+                    // season, which makes the INSERT OR IGNORE in write() a no-op for repeats.
+                    String sql = "CREATE TABLE IF NOT EXISTS chunks('x' BIGINT, 'z' BIGINT, 'season' CHAR(10), UNIQUE('x', 'z', 'season'));";
+                    stmt.executeUpdate(sql);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 instance.getLogger().severe("Error while loading SQLite Database!");
@@ -101,15 +101,11 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
         }
 
         private void write(org.bukkit.Chunk chunk) {
-            try {
-                Connection connection = openConnection();
-                Statement stmt = connection.createStatement();
+            try (Connection connection = openConnection(); Statement stmt = connection.createStatement()) {
                 // A chunk is stored under the season current at the moment of writing, not the
                 // season it was rendered for.
                 stmt.executeUpdate(String.format("INSERT OR IGNORE INTO chunks (x, z, season) VALUES ('%s', '%s', '%s');",
                         chunk.getX(), chunk.getZ(), SeasonAPI.getInstance().getCurrentSeason().toString()));
-                stmt.close();
-                connection.close();
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -126,13 +122,11 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
          * @return Chunk season or null if chunk is not in the database
          */
         private Season getSeasonOrNull(org.bukkit.Chunk chunk) {
-            try {
+            try (Connection connection = openConnection(); Statement stmt = connection.createStatement()) {
                 // The query matches only the current season, so any non-null result equals the
                 // current season.
                 String query = String.format("SELECT season FROM chunks WHERE x = %s AND z = %s AND season = '%s';",
                         chunk.getX(), chunk.getZ(), SeasonAPI.getInstance().getCurrentSeason().toString());
-                Connection connection = openConnection();
-                Statement stmt = connection.createStatement();
                 ResultSet result = stmt.executeQuery(query);
 
                 Season season = null;
@@ -140,8 +134,6 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
                     if (result.getString("season") != null)
                         season = Season.valueOf(result.getString("season"));
                 }
-                stmt.close();
-                connection.close();
                 return season;
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -150,15 +142,11 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
         }
 
         private void clear() {
-            try {
-                Connection connection = openConnection();
-                Statement statement = connection.createStatement();
+            try (Connection connection = openConnection(); Statement statement = connection.createStatement()) {
                 // The table is dropped and recreated so that after a season change every chunk
                 // counts as unprocessed again.
                 statement.executeUpdate("DROP TABLE chunks;");
                 statement.executeUpdate("CREATE TABLE IF NOT EXISTS chunks('x' BIGINT, 'z' BIGINT, 'season' CHAR(10), UNIQUE('x', 'z', 'season'));");
-                statement.close();
-                connection.close();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -255,7 +243,7 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
 
     private void changeBiomes(Chunk chunk) {
         /*
-        Air-only sections are skipped, except the first one that is met.
+        Air-only sections are skipped, except the first of each run of them.
          */
         boolean previousSectionHasOnlyAir = false;
 
@@ -269,7 +257,7 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
                 if (previousSectionHasOnlyAir)
                     continue;
                 else previousSectionHasOnlyAir = true;
-            }
+            } else previousSectionHasOnlyAir = false;
 
             // Each section holds biomes on a 4 by 4 by 4 grid, so 64 entries are visited per
             // section.

@@ -91,14 +91,13 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
 
                 Class.forName("org.sqlite.JDBC"); //Checking if the driver is loaded
 
-                Connection db = DriverManager.getConnection("jdbc:sqlite:" + file.getPath());
-                Statement stmt = db.createStatement();
+                try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + file.getPath());
+                     Statement stmt = db.createStatement()) {
 
-                // The UNIQUE triple lets write() use INSERT OR IGNORE, so rewriting the same chunk
-                // twice in one season stores a single row.
-                stmt.executeUpdate("CREATE TABLE IF NOT EXISTS chunks('x' BIGINT, 'z' BIGINT, 'season' CHAR(10), UNIQUE('x', 'z', 'season'));");
-
-                stmt.close();
+                    // The UNIQUE triple lets write() use INSERT OR IGNORE, so rewriting the same
+                    // chunk twice in one season stores a single row.
+                    stmt.executeUpdate("CREATE TABLE IF NOT EXISTS chunks('x' BIGINT, 'z' BIGINT, 'season' CHAR(10), UNIQUE('x', 'z', 'season'));");
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -110,16 +109,12 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
         }
 
         private void write(org.bukkit.Chunk chunk) {
-            try {
-                Connection connection = openConnection();
-                Statement stmt = connection.createStatement();
+            try (Connection connection = openConnection(); Statement stmt = connection.createStatement()) {
 
                 // Stores the season active at write time, which is the same value getSeasonOrNull
                 // filters on.
                 stmt.executeUpdate(String.format("INSERT OR IGNORE INTO chunks (x, z, season) VALUES ('%s', '%s', '%s');", chunk.getX(), chunk.getZ(), SeasonAPI.getInstance().getCurrentSeason().toString()));
 
-                stmt.close();
-                connection.close();
             } catch (SQLException ex) { ex.printStackTrace(); }
         }
 
@@ -133,14 +128,12 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
          * fails, so a database error makes the chunk get rewritten again.
          */
         private Season getSeasonOrNull(org.bukkit.Chunk chunk) {
-            try {
+            try (Connection connection = openConnection(); Statement stmt = connection.createStatement()) {
                 String query = String.format("SELECT season FROM chunks WHERE x = %s AND z = %s AND season = '%s';",
                         chunk.getX(),
                         chunk.getZ(),
                         SeasonAPI.getInstance().getCurrentSeason().toString());
 
-                Connection connection = openConnection();
-                Statement stmt = connection.createStatement();
                 ResultSet result = stmt.executeQuery(query);
 
                 Season season = null;
@@ -151,9 +144,6 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
                         season = Season.valueOf(result.getString("season"));
                 }
 
-                stmt.close();
-                connection.close();
-
                 return season;
             } catch (SQLException e) { e.printStackTrace(); }
 
@@ -161,17 +151,12 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
         }
 
         private void clear() {
-            try {
-                Connection connection = openConnection();
-                Statement statement = connection.createStatement();
+            try (Connection connection = openConnection(); Statement statement = connection.createStatement()) {
 
                 // Empties the table by dropping and recreating it, so after a season change every
                 // chunk counts as unrewritten.
                 statement.executeUpdate("DROP TABLE chunks;");
                 statement.executeUpdate("CREATE TABLE IF NOT EXISTS chunks('x' BIGINT, 'z' BIGINT, 'season' CHAR(10), UNIQUE('x', 'z', 'season'));");
-
-                statement.close();
-                connection.close();
 
             } catch (SQLException e) { e.printStackTrace(); }
         }
@@ -262,7 +247,7 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
 
     private void changeBiomes(Chunk chunk) {
         // All-air sections are rewritten only if they directly follow a section with content;
-        // after the first all-air section, further ones are skipped until the flag is set again.
+        // further ones are skipped until a section with content clears the flag again.
         boolean previousSectionHasOnlyAir = false;
 
         for(ChunkSection section : chunk.d()) {
@@ -271,7 +256,7 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
                 if(section.c()) {
                     if (previousSectionHasOnlyAir) continue;
                     else previousSectionHasOnlyAir = true;
-                }
+                } else previousSectionHasOnlyAir = false;
 
                 // Biomes are stored at 4x4x4 resolution per section, so 64 cells cover the
                 // section.

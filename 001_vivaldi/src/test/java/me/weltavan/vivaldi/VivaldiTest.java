@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import me.weltavan.vivaldi.season.Season;
 import me.weltavan.vivaldi.season.SeasonAPI;
@@ -33,7 +34,13 @@ class VivaldiTest extends ServerTest {
     @ParameterizedTest
     @ValueSource(strings = {"1.18.2", "1.19.2"})
     void startSavesFilesAndRegistersEverySeasonalBiome(String version) throws Exception {
-        start(version);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr")); // a Turkish server: "winter".toUpperCase() is "WİNTER" there
+        try {
+            start(version);
+        } finally {
+            Locale.setDefault(locale);
+        }
         for (String f : new String[]{"config.yml", "date.yml", "languages/en.yml"}) assertTrue(data(f).isFile(), f);
         DedicatedServer nms = (DedicatedServer) server.getClass().getMethod("getServer").invoke(server);
         IRegistry<BiomeBase> registry = (version.equals("1.18.2") ? nms.aU() : nms.aX()).b(IRegistry.aR);

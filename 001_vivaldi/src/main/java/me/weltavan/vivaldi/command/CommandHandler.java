@@ -2,6 +2,7 @@ package me.weltavan.vivaldi.command;
 
 import java.util.IllegalFormatConversionException;
 import java.util.List;
+import java.util.Locale;
 
 import me.weltavan.vivaldi.Vivaldi;
 import me.weltavan.vivaldi.language.LanguageProvider;
@@ -35,7 +36,7 @@ public record CommandHandler(Vivaldi instance) implements CommandExecutor {
         // non-existing command execution error
         try {
             // Any exception, including a missing first argument, shows the help message.
-            order = CommandOrder.valueOf(args[0].toUpperCase());
+            order = CommandOrder.valueOf(args[0].toUpperCase(Locale.ROOT));
         } catch (Exception ex) {
             helpMessage.forEach(sender::sendMessage);
             return true;
@@ -54,7 +55,7 @@ public record CommandHandler(Vivaldi instance) implements CommandExecutor {
                 try {
                     // Season names match the enum case-insensitively, e.g. "winter" becomes
                     // WINTER.
-                    season = Season.valueOf(args[1].toUpperCase());
+                    season = Season.valueOf(args[1].toUpperCase(Locale.ROOT));
                 } catch (IllegalArgumentException ex) {
                     sender.sendMessage(String.format(lang.getString("error-command-non-existing-season", ""), args[1]));
                     return true;
@@ -89,7 +90,7 @@ public record CommandHandler(Vivaldi instance) implements CommandExecutor {
 
                 setDate(month);
                 sender.sendMessage(String.format(lang.getString("info-date-is-changed-by-command", ""),
-                        month, instance.getSignature().getSeasonAPI().getCurrentSeason().toString().toLowerCase()));
+                        month, instance.getSignature().getSeasonAPI().getCurrentSeason().toString().toLowerCase(Locale.ROOT)));
             }
 
             // Unreachable with the current enum, since every constant is handled above.

@@ -1,6 +1,7 @@
 package me.weltavan.vivaldi.language;
 
 import java.io.File;
+import java.util.Locale;
 
 import me.weltavan.vivaldi.season.Season;
 
@@ -42,6 +43,6 @@ public class LanguageProvider {
      * Looks up the lower-case enum name as a key, e.g. WINTER reads "winter".
      */
     public String getLocalizedSeasonName(final Season season) {
-        return this.lang.getString(season.toString().toLowerCase());
+        return this.lang.getString(season.toString().toLowerCase(Locale.ROOT));
     }
 }

@@ -1,5 +1,7 @@
 package me.weltavan.vivaldi.util;
 
+import java.util.Locale;
+
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 import me.weltavan.vivaldi.Vivaldi;
 import me.weltavan.vivaldi.language.LanguageProvider;
@@ -45,7 +47,7 @@ public class PAPISupport extends PlaceholderExpansion {
         // The season name is lowercased and used as a key in the language file, so a missing key
         // gives null, not the raw enum name.
         if (params.equalsIgnoreCase("current_season"))
-            return LanguageProvider.getInstance().getLanguageFile().getString(instance.getSignature().getSeasonAPI().getCurrentSeason().toString().toLowerCase());
+            return LanguageProvider.getInstance().getLanguageFile().getString(instance.getSignature().getSeasonAPI().getCurrentSeason().toString().toLowerCase(Locale.ROOT));
 
         if (params.equalsIgnoreCase("date"))
             return String.valueOf(instance.getSignature().getSeasonAPI().getCurrentDate());

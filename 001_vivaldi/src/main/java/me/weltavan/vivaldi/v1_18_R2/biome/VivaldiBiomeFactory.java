@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Objects;
 
 import me.weltavan.vivaldi.base.AbstractBiomeFactory;
@@ -63,14 +64,13 @@ public final class VivaldiBiomeFactory extends AbstractBiomeFactory {
         // is path itself.
         File outDir = new File(path, filename.substring(0, Math.max(lastIndex, 0)));
         if (!outDir.exists()) outDir.mkdirs();
-        try {
+        try (in) {
             if (!outFile.exists() || rewrite) {
-                OutputStream out = new FileOutputStream(outFile);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = in.read(buffer)) > 0) out.write(buffer, 0, length);
-                out.close();
-                in.close();
+                try (OutputStream out = new FileOutputStream(outFile)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = in.read(buffer)) > 0) out.write(buffer, 0, length);
+                }
             }
         } catch (Exception ignored) {}
     }
@@ -99,12 +99,12 @@ public final class VivaldiBiomeFactory extends AbstractBiomeFactory {
                 if (yaml.contains(season + ".flowers")) {
                     for (String tag : yaml.getStringList("tags"))
                         for (String flower : yaml.getStringList(season + ".flowers"))
-                            GameplayManager.getInstance().insertToFlowerMap(Season.valueOf(season.toUpperCase()), tag, Material.valueOf(flower));
+                            GameplayManager.getInstance().insertToFlowerMap(Season.valueOf(season.toUpperCase(Locale.ROOT)), tag, Material.valueOf(flower));
                 }
                 // Every season must define a temperature; a missing value throws, and the rest of
                 // the files are not processed.
                 float temperature = Float.parseFloat(Objects.requireNonNull(yaml.getString(season + ".temperature")));
-                container.insert(Season.valueOf(season.toUpperCase()), createBiome(season + "_" + name, sky, fog, water, waterFog, grass, foliage, temperature));
+                container.insert(Season.valueOf(season.toUpperCase(Locale.ROOT)), createBiome(season + "_" + name, sky, fog, water, waterFog, grass, foliage, temperature));
                 // Runs four times with the same container, once per seasonal name. For example,
                 // name "plains" gives "vivaldi:spring_plains" through "vivaldi:winter_plains".
                 biomeTags.put("vivaldi:" + season + "_" + name, container);
@@ -123,7 +123,7 @@ public final class VivaldiBiomeFactory extends AbstractBiomeFactory {
                         float altTemperature = Float.parseFloat(Objects.requireNonNull(yaml.getString(altSeason + ".temperature")));
                         // Alternatives go into the same container, so they join the random pick
                         // for that season.
-                        container.insert(Season.valueOf(altSeason.toUpperCase()), createBiome(altSeason + "_" + key + "_" + name, altSky, altFog, altWater, altWaterFog, altGrass, altFoliage, altTemperature));
+                        container.insert(Season.valueOf(altSeason.toUpperCase(Locale.ROOT)), createBiome(altSeason + "_" + key + "_" + name, altSky, altFog, altWater, altWaterFog, altGrass, altFoliage, altTemperature));
                         biomeTags.put("vivaldi:" + altSeason + "_" + key + "_" + name, container);
                     }
                 });

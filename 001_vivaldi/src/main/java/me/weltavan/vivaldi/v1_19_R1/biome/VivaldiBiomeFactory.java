@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Objects;
 
 import me.weltavan.vivaldi.base.AbstractBiomeFactory;
@@ -65,21 +66,19 @@ public final class VivaldiBiomeFactory extends AbstractBiomeFactory {
             outDir.mkdirs();
         }
 
-        try {
+        try (in) {
             // If the resource is missing, in is null; the resulting exception is swallowed and the
             // file is skipped.
             if (!outFile.exists() || rewrite) {
-                OutputStream out = new FileOutputStream(outFile);
+                try (OutputStream out = new FileOutputStream(outFile)) {
 
-                byte[] buffer = new byte[1024];
-                int length;
+                    byte[] buffer = new byte[1024];
+                    int length;
 
-                while ((length = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, length);
+                    while ((length = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, length);
+                    }
                 }
-
-                out.close();
-                in.close();
             }
         }
 
@@ -115,7 +114,7 @@ public final class VivaldiBiomeFactory extends AbstractBiomeFactory {
                     for (String tag : yaml.getStringList("tags")) {
                         for (String flower : yaml.getStringList(s + ".flowers")) {
                             GameplayManager.getInstance().insertToFlowerMap(
-                                    Season.valueOf(s.toUpperCase()),
+                                    Season.valueOf(s.toUpperCase(Locale.ROOT)),
                                     tag,
                                     Material.valueOf(flower));
                         }
@@ -127,7 +126,7 @@ public final class VivaldiBiomeFactory extends AbstractBiomeFactory {
                 float temperature = Float.parseFloat(Objects.requireNonNull(yaml.getString(s + ".temperature")));
 
                 container.insert(
-                        Season.valueOf(s.toUpperCase()),
+                        Season.valueOf(s.toUpperCase(Locale.ROOT)),
                         createBiome(
                         s + "_" + name,
                         sky, fog, water, waterFog, grass, foliage, temperature
@@ -160,7 +159,7 @@ public final class VivaldiBiomeFactory extends AbstractBiomeFactory {
                         // Alternatives go into the same container as the base biome, so getHolder
                         // picks randomly among the base biome and all of its alternatives.
                         container.insert(
-                                Season.valueOf(s.toUpperCase()),
+                                Season.valueOf(s.toUpperCase(Locale.ROOT)),
                                 createBiome(
                                 s + "_" + key + "_" + name,
                                 sky, fog, water, waterFog, grass, foliage, temperature

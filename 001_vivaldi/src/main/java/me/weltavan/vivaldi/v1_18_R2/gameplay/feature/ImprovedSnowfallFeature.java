@@ -128,11 +128,11 @@ public class ImprovedSnowfallFeature extends AbstractGameplayFeature {
                         switch (location.getBlock().getRelative(face).getType()) {
                             case GRASS_BLOCK, DIRT, PODZOL, STONE, COBBLESTONE, SAND -> {
                                 try {
-                                    // Each solid side neighbour adds two more layers. setLayers
-                                    // throws above the block's allowed layer count, and the break
-                                    // then only leaves the inner switch, so the loop goes on to
-                                    // the next side.
-                                    snow.setLayers(snow.getLayers() + 2);
+                                    // Each solid side neighbour adds two more layers, up to
+                                    // maxSnowLayers. setLayers throws above the block's allowed
+                                    // layer count, and the break then only leaves the inner
+                                    // switch, so the loop goes on to the next side.
+                                    snow.setLayers(Math.min(snow.getLayers() + 2, maxSnowLayers));
                                 } catch (IllegalArgumentException exception) {
                                     break;
                                 }

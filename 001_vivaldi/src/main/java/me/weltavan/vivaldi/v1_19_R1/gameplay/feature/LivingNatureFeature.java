@@ -82,8 +82,8 @@ public class LivingNatureFeature extends AbstractGameplayFeature {
             // a spot.
             if (plants.size() == iterations) break;
             final Block block = world.getHighestBlockAt(
-                    chunk.getBlock(random.nextInt(15),
-                            0, random.nextInt(15))
+                    chunk.getBlock(random.nextInt(16),
+                            0, random.nextInt(16))
                             .getLocation(),
                     HeightMap.MOTION_BLOCKING_NO_LEAVES);
             switch (block.getType()) {

@@ -35,10 +35,17 @@ public class ImprovedSnowfallFeature extends AbstractGameplayFeature {
     public void run() {
         while (!this.isCancelled) {
             if ((SeasonAPI.getInstance().getCurrentSeason() == Season.WINTER && world.isThundering()) || world.hasStorm()) {
-                List<Chunk> chunks = Arrays.asList(world.getLoadedChunks());
-                // Shuffled so the order of the queued placement tasks changes each pass.
-                Collections.shuffle(chunks);
-                chunks.forEach(chunk -> this.place(snow(chunk)));
+                // The loaded chunks and blocks are read on the main server thread, the only one
+                // that may touch them; a pass that fails or is cancelled places no snow.
+                try {
+                    Bukkit.getServer().getScheduler().callSyncMethod(plugin, () -> {
+                        List<Chunk> chunks = Arrays.asList(world.getLoadedChunks());
+                        // Shuffled so the order of the queued placement tasks changes each pass.
+                        Collections.shuffle(chunks);
+                        chunks.forEach(chunk -> this.place(snow(chunk)));
+                        return null;
+                    }).get();
+                } catch (Exception ignore) {}
             }
             try {
                 sleep(this.pauseBetweenIterations);
@@ -87,7 +94,7 @@ public class ImprovedSnowfallFeature extends AbstractGameplayFeature {
         Bukkit.getServer().getScheduler().runTask(plugin, () -> {
             for (Block block : blocks) {
                 // Types are checked again at run time, since the block may have changed after it
-                // was picked off the main thread.
+                // was picked in an earlier tick.
                 switch (block.getType()) {
                     case AIR, GRASS, FERN, DANDELION, POPPY, BLUE_ORCHID, ALLIUM, AZURE_BLUET, RED_TULIP, ORANGE_TULIP, PINK_TULIP, WHITE_TULIP, OXEYE_DAISY, CORNFLOWER, LILY_OF_THE_VALLEY ->
                             block.setType(Material.SNOW);

@@ -61,7 +61,11 @@ public class LivingNatureFeature extends AbstractGameplayFeature {
         // plants-per-cycle is read once when the thread starts.
         int iterations = plugin.getConfig().getInt("gameplay-settings.features." + name + ".plants-per-cycle");
         while (!this.isCancelled) {
-            this.prepareGrowth(iterations);
+            // The loaded chunks and blocks are read on the main server thread, the only one that
+            // may touch them; a pass that fails or is cancelled grows nothing.
+            try {
+                Bukkit.getServer().getScheduler().callSyncMethod(plugin, () -> { this.prepareGrowth(iterations); return null; }).get();
+            } catch (Exception ignore) {}
             try {
                 sleep(this.pauseBetweenIterations);
             } catch (Exception ignore) {}

@@ -142,13 +142,16 @@ class SeasonalWorldTest extends ServerTest {
         });
         Block ice = world.getBlockAt(5, 64, 9);
         ice.setType(Material.ICE);
-        Block coldSnow = surface(3, 65).get(0);
+        Block coldSnow = surface(3, 65).get(0), shadedSnow = surface(3, 65).get(1);
         snow(coldSnow, 2);
+        snow(shadedSnow, 2);
+        shadedSnow.getRelative(0, 2, 0).setType(Material.OAK_LEAVES);
 
         assertTrue(server.tickUntil(() -> plains.stream().allMatch(b -> b.getType() == Material.AIR), 100));
         assertEquals(Material.WATER, ice.getType());
         assertTrue(plains.stream().anyMatch(b -> b.getRelative(0, -1, 0).getType() == Material.GRASS_BLOCK));
         assertEquals(Material.SNOW, coldSnow.getType());
+        assertEquals(Material.SNOW, shadedSnow.getType());
     }
 
     @Test
@@ -156,8 +159,12 @@ class SeasonalWorldTest extends ServerTest {
         start("gameplay-settings.features.improved-snowfall.enabled", true, "gameplay-settings.features.improved-snowfall.pause-between-iterations", 1,
                 "gameplay-settings.features.improved-snowfall.blocks-per-cycle", 64, "gameplay-settings.features.improved-snowfall.max-snow-layers", 3);
         List<Block> taiga = surface(3, 65), plains = surface(0, 65);
+        Block edge = taiga.get(17);
+        edge.getRelative(1, 0, 0).setType(Material.STONE);
+        snow(edge, 1);
         world.setStorm(true);
         assertTrue(server.tickUntil(() -> taiga.stream().anyMatch(b -> b.getBlockData() instanceof Snow s && s.getLayers() == 3), 1000));
+        assertTrue(server.tickUntil(() -> ((Snow) edge.getBlockData()).getLayers() >= 3, 1000));
         assertTrue(taiga.stream().allMatch(b -> !(b.getBlockData() instanceof Snow s) || s.getLayers() <= 3));
         assertTrue(plains.stream().allMatch(b -> b.getType() == Material.AIR));
     }

@@ -1,5 +1,6 @@
 // Stand-in for CraftBukkit's scheduler: tasks due at a server tick. Sync tasks run on the thread that ticks the
-// server, async ones on a thread pool; callSyncMethod and runTask from any thread run at the next tick.
+// server, async ones on a thread pool; callSyncMethod and runTask from any thread run at the next tick, and a
+// callSyncMethod future is cancelled with its task (as when its plug-in is disabled).
 package org.bukkit.craftbukkit;
 
 import java.util.List;

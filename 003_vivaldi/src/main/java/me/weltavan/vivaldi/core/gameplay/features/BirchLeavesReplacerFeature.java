@@ -25,8 +25,14 @@ public class BirchLeavesReplacerFeature extends GameplayFeature {
     @Override
     public void run() {
         while (!isCancelled) {
-            List<Chunk> chunks = Arrays.asList(instance.getWorld().getLoadedChunks());
-            chunks.forEach(this::replace);
+            // The world is read on the main thread; this thread only waits for it.
+            try {
+                instance.getServer().getScheduler().callSyncMethod(instance, () -> {
+                    List<Chunk> chunks = Arrays.asList(instance.getWorld().getLoadedChunks());
+                    chunks.forEach(this::replace);
+                    return null;
+                }).get();
+            } catch (Exception ignored) {}
             super.sleep();
         }
     }
@@ -48,7 +54,7 @@ public class BirchLeavesReplacerFeature extends GameplayFeature {
             }
         }
 
-        // Blocks are gathered on this thread but changed in a single scheduled task on the main
+        // Blocks are gathered first and then changed in a single scheduled task on the main
         // thread.
         instance.getServer().getScheduler().runTask(instance, () -> blocks.forEach(b -> b.setType(Material.ACACIA_LEAVES)));
     }

@@ -29,15 +29,21 @@ public class ImprovedSnowfallFeature extends GameplayFeature {
     @Override
     public void run() {
         while (!isCancelled) {
-            // && binds tighter than ||, so this is (winter and thundering) or any storm in any
-            // season.
-            if (instance.getSignature().getSeasonManager().getCurrentSeason() == Season.WINTER
-                    && instance.getWorld().isThundering() || instance.getWorld().hasStorm()) {
-                List<Chunk> chunks = Arrays.asList(instance.getWorld().getLoadedChunks());
-                Collections.shuffle(chunks);
+            // The world is read on the main thread; this thread only waits for it.
+            try {
+                instance.getServer().getScheduler().callSyncMethod(instance, () -> {
+                    // && binds tighter than ||, so this is (winter and thundering) or any storm in
+                    // any season.
+                    if (instance.getSignature().getSeasonManager().getCurrentSeason() == Season.WINTER
+                            && instance.getWorld().isThundering() || instance.getWorld().hasStorm()) {
+                        List<Chunk> chunks = Arrays.asList(instance.getWorld().getLoadedChunks());
+                        Collections.shuffle(chunks);
 
-                chunks.forEach(chunk -> place(snow(chunk)));
-            }
+                        chunks.forEach(chunk -> place(snow(chunk)));
+                    }
+                    return null;
+                }).get();
+            } catch (Exception ignored) {}
 
             super.sleep();
         }
@@ -152,17 +158,17 @@ public class ImprovedSnowfallFeature extends GameplayFeature {
             // If maxSnowLayers is reached, don't increase anymore
             if (snow.getLayers() < maxSnowLayers) snow.setLayers(snow.getLayers() + 1);
 
-            // The loop runs even at the maximum; a neighbour bonus that would go past the block's
-            // own limit throws, and that exception is ignored.
+            // The loop runs even at the maximum; a neighbour bonus that would go past maxSnowLayers
+            // is skipped, and one past the block's own limit throws, which is ignored.
             if (snow.getLayers() <= maxSnowLayers) {
                 // For each adjacent block that is not covered by snow,
-                // add two more layers (skipped if the block's maximum would be exceeded)
+                // add two more layers (skipped if maxSnowLayers would be exceeded)
 
                 for (BlockFace face : faces) {
                     switch (location.getBlock().getRelative(face).getType()) {
                         case GRASS_BLOCK, DIRT, PODZOL, STONE, COBBLESTONE, SAND -> {
                             try {
-                                snow.setLayers(snow.getLayers() + 2);
+                                if (snow.getLayers() + 2 <= maxSnowLayers) snow.setLayers(snow.getLayers() + 2);
                             } catch (IllegalArgumentException ignored) {}
                         }
                     }

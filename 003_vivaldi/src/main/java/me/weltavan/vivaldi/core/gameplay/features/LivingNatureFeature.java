@@ -37,7 +37,13 @@ public class LivingNatureFeature extends GameplayFeature {
                 .getInt("gameplay-settings.features." + this.name + ".plants-per-cycle");
 
         while (!isCancelled) {
-            prepareGrowth(iterations);
+            // The world is read on the main thread; this thread only waits for it.
+            try {
+                instance.getServer().getScheduler().callSyncMethod(instance, () -> {
+                    prepareGrowth(iterations);
+                    return null;
+                }).get();
+            } catch (Exception ignored) {}
             super.sleep();
         }
     }
@@ -56,7 +62,7 @@ public class LivingNatureFeature extends GameplayFeature {
         for (Chunk chunk : chunks) {
             if (plants.size() == iterations) break;
             Block block = instance.getWorld().getHighestBlockAt(
-                    chunk.getBlock(random.nextInt(15), 0, random.nextInt(15)).getLocation(),
+                    chunk.getBlock(random.nextInt(16), 0, random.nextInt(16)).getLocation(),
                     HeightMap.MOTION_BLOCKING_NO_LEAVES);
 
             switch (block.getType()) {
@@ -76,9 +82,8 @@ public class LivingNatureFeature extends GameplayFeature {
         for (Block block : blocks) {
 
             Material flower;
-            // Because of the <= comparison, a chance of N gives N+1 out of 100; a chance of 0
-            // still gives 1%.
-            if (random.nextInt(100) <= flowerChance) {
+            // A chance of N gives N out of 100; a chance of 0 gives no flowers.
+            if (random.nextInt(100) < flowerChance) {
                 flower = helper.getRandomFlower(instance.getSignature().getSeasonManager().getCurrentSeason(),
                         instance.getSignature().getSeasonManager().getKeyedBiome(block));
             } else {

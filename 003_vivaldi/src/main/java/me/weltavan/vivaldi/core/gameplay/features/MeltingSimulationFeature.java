@@ -68,11 +68,11 @@ public class MeltingSimulationFeature extends GameplayFeature {
                 else if (block.getRelative(BlockFace.DOWN).getType() == Material.ICE && block.getRelative(BlockFace.DOWN).getTemperature() > 0.15) blocks.add(block.getRelative(BlockFace.DOWN));
 
                 // When leaves cap the column, the snow lying beneath the canopy is found again
-                // with a height map that ignores leaves.
+                // with a height map that ignores leaves, and melts only above 0.15 as well.
                 switch (block.getRelative(BlockFace.DOWN).getType()) {
                     case BIRCH_LEAVES, ACACIA_LEAVES, AZALEA_LEAVES, DARK_OAK_LEAVES, FLOWERING_AZALEA_LEAVES, JUNGLE_LEAVES, OAK_LEAVES, SPRUCE_LEAVES -> {
                         Block leaves = instance.getWorld().getHighestBlockAt(chunk.getBlock(x, 0, z).getLocation(), HeightMap.MOTION_BLOCKING_NO_LEAVES).getRelative(BlockFace.UP);
-                        if (leaves.getType() == Material.SNOW) blocks.add(leaves);
+                        if (leaves.getType() == Material.SNOW && leaves.getTemperature() > 0.15) blocks.add(leaves);
                     }
                 }
 

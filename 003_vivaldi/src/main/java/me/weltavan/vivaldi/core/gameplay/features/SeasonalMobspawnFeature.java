@@ -18,7 +18,6 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftEntity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.Skeleton;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.CreatureSpawnEvent;
@@ -38,8 +37,8 @@ public class SeasonalMobspawnFeature extends GameplayFeature implements Listener
 
     @Override
     public void run() {
-        // Loops on this feature's own thread until cancelled; world access is deferred to the main
-        // thread through runTask.
+        // Loops on this feature's own thread until cancelled; world access is done on the main
+        // thread through callSyncMethod and runTask.
         while (!isCancelled) {
             spawn();
             super.sleep();
@@ -53,7 +52,12 @@ public class SeasonalMobspawnFeature extends GameplayFeature implements Listener
 
         if (random.nextInt(100) < chance) {
 
-            Location spawnLocation = findSpawnLocation();
+            Location spawnLocation;
+            try {
+                spawnLocation = instance.getServer().getScheduler().callSyncMethod(instance, this::findSpawnLocation).get();
+            } catch (Exception e) {
+                return;
+            }
             EntityType entityType = getRandomEntityType();
 
             // The entity type is drawn even when no location is found; the attempt is then simply
@@ -77,11 +81,11 @@ public class SeasonalMobspawnFeature extends GameplayFeature implements Listener
 
         if (chunks.length == 0) return null;
 
-        Chunk chunk = instance.getWorld().getLoadedChunks()[random.nextInt(chunks.length)];
+        Chunk chunk = chunks[random.nextInt(chunks.length)];
 
-        // The offsets come from nextInt(15), so they range 0 to 14; the fifteenth row and column
-        // of each chunk are never chosen.
-        Block block = instance.getWorld().getHighestBlockAt(chunk.getBlock(random.nextInt(15), 0, random.nextInt(15)).getLocation(), HeightMap.MOTION_BLOCKING_NO_LEAVES);
+        // The offsets come from nextInt(16), so every row and column of the chunk, 0 to 15, can
+        // be chosen.
+        Block block = instance.getWorld().getHighestBlockAt(chunk.getBlock(random.nextInt(16), 0, random.nextInt(16)).getLocation(), HeightMap.MOTION_BLOCKING_NO_LEAVES);
         // Water surfaces are rejected so land mobs are not placed on top of water.
         if (block.getType() == Material.WATER) return null;
         Block above = block.getRelative(BlockFace.UP);
@@ -124,11 +128,11 @@ public class SeasonalMobspawnFeature extends GameplayFeature implements Listener
 
     @EventHandler
     private void onSkeletonSpawn(CreatureSpawnEvent event) {
-        if (instance.getSignature().getSeasonManager().getCurrentSeason() == Season.WINTER && event.getEntity() instanceof Skeleton) {
+        if (instance.getSignature().getSeasonManager().getCurrentSeason() == Season.WINTER && event.getEntity().getType() == EntityType.SKELETON) {
             // Only natural spawns are replaced; spawner, egg and command skeletons are left alone.
             if (event.getSpawnReason() == CreatureSpawnEvent.SpawnReason.NATURAL) {
                 event.setCancelled(true);
-                instance.getWorld().spawnEntity(event.getLocation(), EntityType.STRAY);
+                event.getLocation().getWorld().spawnEntity(event.getLocation(), EntityType.STRAY);
             }
         }
     }

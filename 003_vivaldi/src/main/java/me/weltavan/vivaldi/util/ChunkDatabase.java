@@ -41,13 +41,14 @@ public class ChunkDatabase {
 
             // Creating a chunks table in a database.
             Connection db = DriverManager.getConnection("jdbc:sqlite:" + file.getPath());
-            // This setup connection is never closed.
+            // This setup connection is closed once the table exists.
             Statement stmt = db.createStatement();
             // The UNIQUE constraint on x, z and season lets write rely on INSERT OR IGNORE to skip
             // duplicates.
             stmt.executeUpdate("CREATE TABLE IF NOT EXISTS chunks('x' BIGINT, 'z' BIGINT, 'season' CHAR(10)," +
                     " UNIQUE('x', 'z', 'season'));");
             stmt.close();
+            db.close();
         } catch (Exception e) {
             // Any setup failure disables the whole plugin rather than running without storage.
             e.printStackTrace();
@@ -62,16 +63,13 @@ public class ChunkDatabase {
      * @param chunk A chunk which data are to be saved.
      */
     public void write(Chunk chunk) {
-        try {
-            Connection connection = openConnection();
-            Statement stmt = connection.createStatement();
+        try (Connection connection = openConnection();
+             Statement stmt = connection.createStatement()) {
             // Records the chunk under the season current at call time. A repeated call for the
             // same chunk and season is ignored.
             stmt.executeUpdate(String.format("INSERT OR IGNORE INTO chunks (x, z, season) VALUES ('%s', '%s', '%s');",
                     chunk.getX(), chunk.getZ(),
                     instance.getSignature().getSeasonManager().getCurrentSeason().toString()));
-            stmt.close();
-            connection.close();
         } catch (SQLException ex) {
             // Failures are only printed; the caller is not told the row was not saved.
             ex.printStackTrace();
@@ -97,14 +95,14 @@ public class ChunkDatabase {
      * @return A season if exists for a chunk, if not returns null.
      */
     public Season getSeasonOrNull(Chunk chunk) {
-        try {
+        try (Connection connection = openConnection();
+             Statement stmt = connection.createStatement()) {
             // Matches only the current season, so this returns the current season or null, never
             // an older one.
             final String query = String.format("SELECT season FROM chunks WHERE x = %s AND z = %s AND season = '%s';",
                     chunk.getX(), chunk.getZ(),
                     instance.getSignature().getSeasonManager().getCurrentSeason().toString());
-            Connection connection = openConnection();
-            Statement stmt = connection.createStatement();
+            // Closing the statement closes its result set too.
             ResultSet result = stmt.executeQuery(query);
 
             Season season = null;
@@ -115,8 +113,6 @@ public class ChunkDatabase {
                     season = Season.valueOf(result.getString("season"));
                 }
             }
-            stmt.close();
-            connection.close();
             return season;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -129,16 +125,13 @@ public class ChunkDatabase {
      * A method which clears the chunk database by recreating the chunks table.
      */
     public void clear() {
-        try {
-            Connection connection = openConnection();
-            Statement statement = connection.createStatement();
+        try (Connection connection = openConnection();
+             Statement statement = connection.createStatement()) {
             // Fails with an SQLException if the table does not exist, and the recreate below is
             // then skipped.
             statement.executeUpdate("DROP TABLE chunks;");
             statement.executeUpdate("CREATE TABLE IF NOT EXISTS chunks('x' BIGINT, 'z' BIGINT, 'season' CHAR(10)," +
                     " UNIQUE('x', 'z', 'season'));");
-            statement.close();
-            connection.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

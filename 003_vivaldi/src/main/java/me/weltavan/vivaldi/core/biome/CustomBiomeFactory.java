@@ -52,7 +52,7 @@ public class CustomBiomeFactory {
                 outDir.mkdirs();
             }
 
-            try {
+            try (in) {
                 if (!(outFile.exists()) || rewrite) {
                     OutputStream out = new FileOutputStream(outFile);
                     byte[] buffer = new byte[1024];

@@ -83,11 +83,11 @@ public class SeasonManager implements Listener {
             data.save(new File(instance.getDataFolder(), "date.yml"));
             // The date is reset to 1 and saved before currentSeason changes.
             setDate(1);
+            // Set only when saving succeeded, so the memory value stays what date.yml holds.
+            this.currentSeason = season;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Set even when saving failed, so the memory value can differ from what date.yml holds.
-        this.currentSeason = season;
     }
 
     public void setDate(int date) {

@@ -20,10 +20,11 @@ public abstract class GameplayFeature extends Thread {
     protected final int pause;
     protected final Random random;
     /**
-     * Public fields are written and read by other code without synchronization.
+     * Public fields are written and read by other code; isCancelled is volatile, so a feature
+     * thread sees it set from another thread.
      */
     public boolean isEnabled;
-    public boolean isCancelled;
+    public volatile boolean isCancelled;
 
     protected GameplayFeature(Vivaldi instance, String moduleName) {
         this.instance = instance;

@@ -93,6 +93,10 @@ class VivaldiTest extends ServerTest {
         assertEquals("SUMMER", yaml("date.yml").getString("season"));
         assertEquals(1, yaml("date.yml").getInt("date"));
         assertEquals("A new season has begun: Summer.", steve.messages().get(1));
+        SeasonAPI.getInstance().setDate(40); // past the duration, as after season-duration was lowered
+        server.world().setTime(23990);
+        server.tick(40);
+        assertEquals("AUTUMN", yaml("date.yml").getString("season"));
     }
 
     @Test

@@ -21,7 +21,8 @@ public class SeasonListener implements Listener {
         SeasonAPI seasonAPI = SeasonAPI.getInstance();
 
         // On the last day the date is not incremented; the season change resets it to 1 instead.
-        if (e.getDate() == e.getSeasonDuration()) { // It's time to summon a new season
+        // A date past the duration (e.g. after season-duration was lowered) also ends the season.
+        if (e.getDate() >= e.getSeasonDuration()) { // It's time to summon a new season
             Bukkit.getPluginManager().callEvent(new SeasonChangeEvent(e.getCurrentSeason(), e.getWorld(), false));
         } else { // It's just a new day
             seasonAPI.setDate(e.getDate() + 1);

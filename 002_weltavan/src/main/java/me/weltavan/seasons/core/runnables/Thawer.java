@@ -31,18 +31,15 @@ public class Thawer implements Runnable {
             CompletableFuture.runAsync(() -> {
                 for (Chunk chunk : chunks) {
                     World world = chunk.getWorld();
-                    for (int x = 0; x < 16; x++){
-                        for (int z = 0; z < 16; z++){
-                            // The test passes for 58 of the 100 possible values, so roughly 58
-                            // percent of columns are checked on each run.
-                            if (42 <= plugin.getRandom().nextInt(100)) {
-                                // Copies into effectively final locals so the inner lambda can
-                                // capture them.
-                                int _x = x; int _z = z;
-                                // The block pool hands each column to the main thread, where its
-                                // blocks are read, and every block change follows through callSyncMethod.
-                                CompletableFuture.runAsync(() -> plugin.getServer().getScheduler().callSyncMethod(plugin, () -> {
-                                    Block block = chunk.getBlock(_x, 0, _z);
+                    // The block pool hands each chunk to the main thread, where the blocks of its
+                    // columns are read, and every block change follows through callSyncMethod.
+                    CompletableFuture.runAsync(() -> plugin.getServer().getScheduler().callSyncMethod(plugin, () -> {
+                        for (int x = 0; x < 16; x++){
+                            for (int z = 0; z < 16; z++){
+                                // The test passes for 58 of the 100 possible values, so roughly 58
+                                // percent of columns are checked on each run.
+                                if (42 <= plugin.getRandom().nextInt(100)) {
+                                    Block block = chunk.getBlock(x, 0, z);
                                     Block hBlock = world.getHighestBlockAt(block.getX(), block.getZ());
                                     Material material = hBlock.getType();
                                     // Snow lying above the highest block is removed first; only
@@ -58,11 +55,11 @@ public class Thawer implements Runnable {
                                             return null;
                                         });
                                     }
-                                    return null;
-                                }), plugin.getSeasonManager().getBlockPool());
+                                }
                             }
                         }
-                    }
+                        return null;
+                    }), plugin.getSeasonManager().getBlockPool());
                 }
             }, plugin.getSeasonManager().getExecutor());
         }

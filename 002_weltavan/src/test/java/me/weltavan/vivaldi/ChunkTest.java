@@ -71,6 +71,16 @@ class ChunkTest extends ServerTest {
     }
 
     @Test
+    void aStopWhileTheEditorAndThawTaskWaitForTheTickThreadEndsThemQuietly() throws Exception {
+        start("1.17.1", "SPRING");
+        server.join("Steve");
+        server.tick(); // the biome editor and the thaw task start on the pool and wait for the next tick
+        Thread.sleep(500);
+        server.stop();
+        assertFalse(server.log().stream().anyMatch(line -> line.contains("generated an exception")), () -> String.join("\n", server.log()));
+    }
+
+    @Test
     void snowAndIceNearPlayersThawOutsideWinterOnly() throws Exception {
         start("1.17.1", "SPRING", "Core.Offset", List.of(0), "Gameplay.Winter.ImmersiveSnow.Enabled", false);
         server.join("Steve"); // in chunk (0, 0), plains

@@ -108,6 +108,13 @@ class GameplayTest extends ServerTest {
         server.world().setStorm(true);
         assertTrue(server.tickUntil(() -> layers(54) == 3, 3000));
         assertFalse(server.tickUntil(() -> layers(54) > 3, 600));
+        // a pass ends within a tick or two of its run, so once spring has begun no snow falls, storm or not
+        block(54, 65, 2).setType(Material.AIR);
+        server.tick(100 - (server.world().getTime() + 99) % 100); // up to the next run (ticks 1, 101, 201, ...)
+        assertTrue(server.tickUntil(() -> layers(54) == 1, 20));
+        server.dispatch("vivaldi ss spring");
+        block(54, 65, 2).setType(Material.AIR);
+        assertFalse(server.tickUntil(() -> layers(54) > 0, 150));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.fastasyncworldedit.core.util.EditSessionBuilder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 
@@ -62,13 +63,13 @@ public class ChunkManager extends AbstractManager {
 	 * Returns every pairing of the configured offsets around the player's chunk. For example,
 	 * offsets [-1,0,1] give 9 chunks. Duplicate offsets produce duplicate chunks. getChunkAt may
 	 * load or generate them, so off the main thread (the async editors and thaw task) they are got
-	 * on it; an empty list comes back if the wait for it is interrupted, e.g. at a stop.
+	 * on it; an empty list comes back if the wait for it is interrupted or cancelled, e.g. at a stop.
 	 */
 	public List<Chunk> getChunksAround(Player p) {
 		if(!Bukkit.isPrimaryThread()) {
 			try {
 				return Bukkit.getScheduler().callSyncMethod(instance, () -> getChunksAround(p)).get();
-			} catch (InterruptedException e) {
+			} catch (InterruptedException | CancellationException e) {
 				return new ArrayList<Chunk>();
 			} catch (ExecutionException e) {
 				throw new IllegalStateException(e.getCause());

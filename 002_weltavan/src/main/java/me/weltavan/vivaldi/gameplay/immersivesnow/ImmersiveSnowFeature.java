@@ -1,5 +1,6 @@
 package me.weltavan.vivaldi.gameplay.immersivesnow;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 
@@ -47,11 +48,12 @@ public class ImmersiveSnowFeature extends AbstractGameplayFeature implements Run
 	@SuppressWarnings("deprecation")
 	private void snowize() {
 		final World world = getAPI().getWorld();
-		// The blocks are read on the main thread, one loaded chunk per call; an interrupt while
-		// waiting for it (the server stopping) ends the pass.
+		// The loaded chunks and their blocks are read on the main thread in one call, so a pass ends
+		// within a tick or two of its run; an interrupt or cancel while waiting for it (the server
+		// stopping) ends the pass.
 		try {
-			for (Chunk chunk : Bukkit.getScheduler().callSyncMethod(plugin, () -> world.getLoadedChunks()).get()) {
-				Bukkit.getScheduler().callSyncMethod(plugin, () -> {
+			Bukkit.getScheduler().callSyncMethod(plugin, () -> {
+				for (Chunk chunk : world.getLoadedChunks()) {
 					for (int x = 0; x < 16; x++)
 						for (int z = 0; z < 16; z++) {
 							Block b = world.getHighestBlockAt(chunk.getBlock(x, 0, z).getLocation());           
@@ -90,10 +92,10 @@ public class ImmersiveSnowFeature extends AbstractGameplayFeature implements Run
 								}    
 							}    
 						}
-					return null;
-				}).get();
-			}
-		} catch (InterruptedException e) {
+				}
+				return null;
+			}).get();
+		} catch (InterruptedException | CancellationException e) {
 		} catch (ExecutionException e) {
 			throw new IllegalStateException(e.getCause());
 		}

@@ -1,6 +1,8 @@
 package me.weltavan.vivaldi.configuration;
 
 import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.logging.Level;
 
@@ -47,7 +49,8 @@ public class LanguageHelper {
 		try {
 			this.language.load(languageFile);
 		} catch (Exception e) {
-			plugin.getLogger().log(Level.WARNING, "Language file could not be loaded: " + languageFile, e);
+			plugin.getLogger().log(Level.WARNING, "Language file could not be loaded, using English: " + languageFile, e);
+			this.language = YamlConfiguration.loadConfiguration(new InputStreamReader(plugin.getResource("en.yml"), StandardCharsets.UTF_8));
 		}
 		
 		// The trailing space separates the prefix from each message it is joined with.

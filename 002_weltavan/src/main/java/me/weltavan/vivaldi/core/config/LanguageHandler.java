@@ -1,6 +1,8 @@
 package me.weltavan.vivaldi.core.config;
 
 import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.logging.Level;
 
@@ -52,16 +54,16 @@ public class LanguageHandler {
     }
 
     private void init() {
-        // A missing or malformed file only logs a warning with its cause; every field below then
-        // becomes null.
+        // A missing or malformed file logs a warning with its cause, and the jar's English messages
+        // are used instead.
         try {
             this.language.load(this.languageFile);
         } catch (Exception e) {
-            this.plugin.getLogger().log(Level.WARNING, "Language file could not be loaded: " + this.languageFile, e);
+            this.plugin.getLogger().log(Level.WARNING, "Language file could not be loaded, using English: " + this.languageFile, e);
+            this.language = YamlConfiguration.loadConfiguration(new InputStreamReader(this.plugin.getResource("en.yml"), StandardCharsets.UTF_8));
         }
 
-        // A trailing space separates the prefix from the message; without a file this yields "null
-        // ".
+        // A trailing space separates the prefix from the message.
         PREFIX = language.getString("PLUGIN_PREFIX") + " ";
 
         SEASON_AUTUMN_NAME = language.getString("SEASON_AUTUMN");

@@ -1,6 +1,8 @@
 package me.weltavan.vivaldi.core.configuration;
 
 import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.logging.Level;
 
@@ -48,15 +50,16 @@ public class LanguageHandler {
         // case, so "EN" also reads language/en.yml.
         this.languageFile = new File(instance.getDataFolder() + File.separator + "language", ConfigurationHandler.LANGUAGE.toLowerCase() + ".yml");
 
-        // A missing or unreadable file is logged with its cause, and loading goes on with an empty
-        // configuration.
+        // A missing or unreadable file is logged with its cause, and the jar's English messages are
+        // used instead.
         try {
             language.load(languageFile);
         } catch (Exception e) {
-            instance.getLogger().log(Level.WARNING, "Language file could not be loaded: " + languageFile, e);
+            instance.getLogger().log(Level.WARNING, "Language file could not be loaded, using English: " + languageFile, e);
+            language = YamlConfiguration.loadConfiguration(new InputStreamReader(instance.getResource("en.yml"), StandardCharsets.UTF_8));
         }
 
-        // When no prefix is set this yields "null ", and every other message reads as null.
+        // When no prefix is set this yields "null ".
         this.PREFIX = language.getString("PLUGIN_PREFIX") + " ";
         this.SEASON_AUTUMN_NAME = language.getString("SEASON_AUTUMN");
         this.SEASON_SPRING_NAME = language.getString("SEASON_SPRING");

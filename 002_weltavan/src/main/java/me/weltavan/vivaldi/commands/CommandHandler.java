@@ -71,19 +71,21 @@ public class CommandHandler implements CommandExecutor {
             // A missing second argument throws an index exception, caught by the outer handler as
             // "season not specified".
             if(args[1] != null) {
+                Season season;
                 try {
                     // Names are upper-cased before lookup, so "summer" and "SUMMER" match; an
                     // unknown name throws and is reported as not existing.
-                    Season season = Season.valueOf(args[1].toUpperCase());
-                    // Everyone online is told of the change after the new season is set up and
-                    // logged.
-                    sm.setupNewSeason(season);
-                    plugin.log(String.format(lang.SEASON_CHANGE_LOG, season.toString()));
-                    for(Player p : Bukkit.getServer().getOnlinePlayers()) {
-                        p.sendMessage(lang.PREFIX + String.format(lang.SEASON_CHANGE_MESSAGE, season.toString()));
-                    }
+                    season = Season.valueOf(args[1].toUpperCase());
                 } catch (IllegalArgumentException ex) {
                     sender.sendMessage(lang.PREFIX + String.format(lang.ERROR_SEASON_DOESNT_EXIST, args[1]));
+                    return;
+                }
+                // Everyone online is told of the change after the new season is set up and
+                // logged.
+                sm.setupNewSeason(season);
+                plugin.log(String.format(lang.SEASON_CHANGE_LOG, season.toString()));
+                for(Player p : Bukkit.getServer().getOnlinePlayers()) {
+                    p.sendMessage(lang.PREFIX + String.format(lang.SEASON_CHANGE_MESSAGE, season.toString()));
                 }
             }
         } catch (ArrayIndexOutOfBoundsException ex) {

@@ -80,9 +80,10 @@ public class SeasonManager implements Listener {
             String broadcast = String.format(instance.getLanguage().getString("broadcast-new-season", ""), Season.getLocalizedName(season).toLowerCase());
             instance.getServer().getOnlinePlayers().forEach(p -> p.sendMessage(broadcast));
             data.set("season", season.toString());
+            // The date is reset to 1 and saved with the season before either changes in memory.
+            data.set("date", 1);
             data.save(new File(instance.getDataFolder(), "date.yml"));
-            // The date is reset to 1 and saved before currentSeason changes.
-            setDate(1);
+            this.date = 1;
             // Set only when saving succeeded, so the memory value stays what date.yml holds.
             this.currentSeason = season;
         } catch (IOException e) {

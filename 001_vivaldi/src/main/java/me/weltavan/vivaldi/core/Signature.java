@@ -15,7 +15,7 @@ public class Signature {
     /**
      * Relies on the plugin instance being loaded before any Signature is constructed.
      */
-    private final Vivaldi plugin = (Vivaldi) Vivaldi.getPlugin(Vivaldi.class);
+    private final Vivaldi plugin = Vivaldi.getPlugin(Vivaldi.class);
     private final AbstractBiomeFactory biomeFactory;
     private final SeasonAPI seasonAPI;
     private final AbstractGameplayManager gameplayManager;

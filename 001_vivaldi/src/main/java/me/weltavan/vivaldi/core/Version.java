@@ -13,7 +13,7 @@ public class Version {
     // Returns null for unsupported server versions
     public static Signature build(final JavaPlugin plugin) {
         final String version = Bukkit.getServer().getBukkitVersion().split("-")[0];
-        final Signature signature = switch (version) {
+        return switch (version) {
             case "1.18.2" -> new Signature(new SeasonAPI(plugin),
                     new me.weltavan.vivaldi.v1_18_R2.gameplay.GameplayManager(plugin),
                     new me.weltavan.vivaldi.v1_18_R2.biome.VivaldiBiomeFactory(plugin),
@@ -24,7 +24,5 @@ public class Version {
                     new VivaldiPacketInjector());
             default -> null;
         };
-
-        return signature;
     }
 }

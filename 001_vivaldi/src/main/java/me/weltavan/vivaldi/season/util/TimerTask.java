@@ -25,8 +25,7 @@ public class TimerTask extends BukkitRunnable {
         // day. The event fires on every run that lands inside that window, so the run period
         // decides how often it fires per day.
         if (world.getTime() < 20) {
-            DateChangeEvent event = new DateChangeEvent(manager, world);
-            Bukkit.getPluginManager().callEvent(event);
+            Bukkit.getPluginManager().callEvent(new DateChangeEvent(manager, world));
         }
     }
 }

@@ -43,7 +43,7 @@ public record CommandHandler(Vivaldi instance) implements CommandExecutor {
         }
 
         Season season;
-        int month;
+        int date;
 
         switch (order) {
             case RELOAD, R -> {
@@ -72,7 +72,7 @@ public record CommandHandler(Vivaldi instance) implements CommandExecutor {
 
             case SETDATE, SD -> {
                 try {
-                    month = Integer.parseInt(args[1]);
+                    date = Integer.parseInt(args[1]);
                 } catch (NumberFormatException | IllegalFormatConversionException ex) {
                     sender.sendMessage(String.format(lang.getString("error-command-not-a-number", ""), args[1]));
                     return true;
@@ -83,14 +83,14 @@ public record CommandHandler(Vivaldi instance) implements CommandExecutor {
 
                 // Valid dates run from 1 to the configured season duration inclusive, e.g. 1..30
                 // when the duration is 30.
-                if (month > instance.getSignature().getSeasonAPI().getSeasonDuration() || month < 1) {
+                if (date > instance.getSignature().getSeasonAPI().getSeasonDuration() || date < 1) {
                     sender.sendMessage(lang.getString("error-command-wrong-number", ""));
                     return true;
                 }
 
-                setDate(month);
+                setDate(date);
                 sender.sendMessage(String.format(lang.getString("info-date-is-changed-by-command", ""),
-                        month, instance.getSignature().getSeasonAPI().getCurrentSeason().toString().toLowerCase(Locale.ROOT)));
+                        date, instance.getSignature().getSeasonAPI().getCurrentSeason().toString().toLowerCase(Locale.ROOT)));
             }
 
             // Unreachable with the current enum, since every constant is handled above.

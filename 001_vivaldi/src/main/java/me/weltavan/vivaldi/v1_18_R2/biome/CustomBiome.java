@@ -114,8 +114,8 @@ public final class CustomBiome {
     private void copyDefaultSettings() {
         // Takes the base settings from vanilla biomes. requireNonNull fails loudly at startup if
         // either lookup comes back empty.
-        builder.a(Objects.requireNonNull((BiomeBase) registry.a(Biomes.h)).b());
-        builder.a(Objects.requireNonNull((BiomeBase) registry.a(Biomes.a)).e());
+        builder.a(Objects.requireNonNull(registry.a(Biomes.h)).b());
+        builder.a(Objects.requireNonNull(registry.a(Biomes.a)).e());
         // Precipitation depends on the temperature that is set, so setTemperature must be called
         // before build().
         builder.a(temperature >= 0.95 ? BiomeBase.Precipitation.a : BiomeBase.Precipitation.b);

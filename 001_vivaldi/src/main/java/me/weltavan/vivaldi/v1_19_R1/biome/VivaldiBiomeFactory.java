@@ -13,7 +13,6 @@ import me.weltavan.vivaldi.season.Season;
 import me.weltavan.vivaldi.v1_19_R1.gameplay.GameplayManager;
 
 import org.bukkit.Material;
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.jetbrains.annotations.NotNull;
@@ -140,8 +139,7 @@ public final class VivaldiBiomeFactory extends AbstractBiomeFactory {
 
             // Check for alternative (location) biomes
             if (yaml.contains("alternatives")) {
-                ((ConfigurationSection) Objects
-                        .requireNonNull(yaml.getConfigurationSection("alternatives")))
+                Objects.requireNonNull(yaml.getConfigurationSection("alternatives"))
                         .getKeys(false).forEach(key -> {
 
                     for (String s : seasons) {

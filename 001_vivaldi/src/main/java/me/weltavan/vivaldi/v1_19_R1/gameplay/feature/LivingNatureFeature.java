@@ -53,7 +53,7 @@ public class LivingNatureFeature extends AbstractGameplayFeature {
         flowerSpawnChance = plugin.getConfig().getInt("gameplay-settings.features." + name + ".flower-chance");
         // Biome registry from the server internals, used to turn a biome holder into a
         // "namespace:path" key.
-        registry = (IRegistryWritable<BiomeBase>) (Object) ((CraftServer) (Bukkit.getServer())).getServer().aX().b(IRegistry.aR);
+        registry = (IRegistryWritable<BiomeBase>) ((CraftServer) Bukkit.getServer()).getServer().aX().b(IRegistry.aR);
         this.flowerMap = flowerMap;
     }
 

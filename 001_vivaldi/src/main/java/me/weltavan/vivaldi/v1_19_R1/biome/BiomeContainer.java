@@ -49,9 +49,9 @@ public class BiomeContainer {
      * Picks one biome at random from the season's list; an empty list makes nextInt(0) throw
      * IllegalArgumentException.
      */
-    public Holder<BiomeBase> getHolder(Season s) {
+    public Holder<BiomeBase> getHolder(Season season) {
 
-        return switch (s) {
+        return switch (season) {
             case SPRING -> spring.get(rnd.nextInt(spring.size())).getHolder();
 
             case SUMMER -> summer.get(rnd.nextInt(summer.size())).getHolder();

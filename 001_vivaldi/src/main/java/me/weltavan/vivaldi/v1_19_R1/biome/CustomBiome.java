@@ -73,12 +73,12 @@ public final class CustomBiome {
     private void setFrozen(boolean state) {
 
         try {
-            RegistryMaterials r = (RegistryMaterials) server.aX().b(IRegistry.aR);
+            RegistryMaterials materials = (RegistryMaterials) server.aX().b(IRegistry.aR);
             // The field name is internal to this server build; if it is absent, the exception is
             // swallowed and the registry stays frozen.
-            Field isFrozen = r.getClass().getDeclaredField("ca");
+            Field isFrozen = materials.getClass().getDeclaredField("ca");
             isFrozen.setAccessible(true);
-            isFrozen.set(r, state);
+            isFrozen.set(materials, state);
         }
 
         catch (Exception ignored) { }

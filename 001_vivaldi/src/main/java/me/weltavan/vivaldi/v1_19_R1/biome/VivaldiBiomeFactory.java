@@ -99,21 +99,21 @@ public final class VivaldiBiomeFactory extends AbstractBiomeFactory {
             String name = yaml.getString("name");
 
             // Read each color and create a biome for each season in our container
-            for (String s : seasons) {
-                String sky = yaml.getString(s + ".sky-color");
-                String fog = yaml.getString(s + ".fog-color");
-                String water = yaml.getString(s + ".water-color");
-                String waterFog = yaml.getString(s + ".water-fog-color");
-                String foliage = yaml.getString(s + ".foliage-color");
-                String grass = yaml.getString(s + ".grass-color");
+            for (String season : seasons) {
+                String sky = yaml.getString(season + ".sky-color");
+                String fog = yaml.getString(season + ".fog-color");
+                String water = yaml.getString(season + ".water-color");
+                String waterFog = yaml.getString(season + ".water-fog-color");
+                String foliage = yaml.getString(season + ".foliage-color");
+                String grass = yaml.getString(season + ".grass-color");
 
-                if (yaml.contains(s + ".flowers")) {
+                if (yaml.contains(season + ".flowers")) {
                     // Flowers are registered once for every tag and every flower: 2 tags and 3
                     // flowers give 6 inserts for that season.
                     for (String tag : yaml.getStringList("tags")) {
-                        for (String flower : yaml.getStringList(s + ".flowers")) {
+                        for (String flower : yaml.getStringList(season + ".flowers")) {
                             GameplayManager.getInstance().insertToFlowerMap(
-                                    Season.valueOf(s.toUpperCase(Locale.ROOT)),
+                                    Season.valueOf(season.toUpperCase(Locale.ROOT)),
                                     tag,
                                     Material.valueOf(flower));
                         }
@@ -122,19 +122,19 @@ public final class VivaldiBiomeFactory extends AbstractBiomeFactory {
 
                 // A missing temperature makes requireNonNull throw, which aborts loading of every
                 // remaining file.
-                float temperature = Float.parseFloat(Objects.requireNonNull(yaml.getString(s + ".temperature")));
+                float temperature = Float.parseFloat(Objects.requireNonNull(yaml.getString(season + ".temperature")));
 
                 container.insert(
-                        Season.valueOf(s.toUpperCase(Locale.ROOT)),
+                        Season.valueOf(season.toUpperCase(Locale.ROOT)),
                         createBiome(
-                        s + "_" + name,
+                        season + "_" + name,
                         sky, fog, water, waterFog, grass, foliage, temperature
                         )
                 );
 
                 // The same container is stored under each season key, so all four keys of one file
                 // return all four seasons' biomes.
-                biomeTags.put("vivaldi:" + s + "_" + name, container);
+                biomeTags.put("vivaldi:" + season + "_" + name, container);
             }
 
             // Check for alternative (location) biomes
@@ -142,29 +142,29 @@ public final class VivaldiBiomeFactory extends AbstractBiomeFactory {
                 Objects.requireNonNull(yaml.getConfigurationSection("alternatives"))
                         .getKeys(false).forEach(key -> {
 
-                    for (String s : seasons) {
-                        String sky = yaml.getString("alternatives." + key + "." + s + ".sky-color");
-                        String fog = yaml.getString("alternatives." + key + "." + s + ".fog-color");
-                        String water = yaml.getString("alternatives." + key + "." + s + ".water-color");
-                        String waterFog = yaml.getString("alternatives." + key + "." + s + ".water-fog-color");
-                        String foliage = yaml.getString("alternatives." + key + "." + s + ".foliage-color");
-                        String grass = yaml.getString("alternatives." + key + "." + s + ".grass-color");
+                    for (String season : seasons) {
+                        String sky = yaml.getString("alternatives." + key + "." + season + ".sky-color");
+                        String fog = yaml.getString("alternatives." + key + "." + season + ".fog-color");
+                        String water = yaml.getString("alternatives." + key + "." + season + ".water-color");
+                        String waterFog = yaml.getString("alternatives." + key + "." + season + ".water-fog-color");
+                        String foliage = yaml.getString("alternatives." + key + "." + season + ".foliage-color");
+                        String grass = yaml.getString("alternatives." + key + "." + season + ".grass-color");
 
                         // Alternatives reuse the base season's temperature, not a value under
                         // their own section.
-                        float temperature = Float.parseFloat(Objects.requireNonNull(yaml.getString(s + ".temperature")));
+                        float temperature = Float.parseFloat(Objects.requireNonNull(yaml.getString(season + ".temperature")));
 
                         // Alternatives go into the same container as the base biome, so getHolder
                         // picks randomly among the base biome and all of its alternatives.
                         container.insert(
-                                Season.valueOf(s.toUpperCase(Locale.ROOT)),
+                                Season.valueOf(season.toUpperCase(Locale.ROOT)),
                                 createBiome(
-                                s + "_" + key + "_" + name,
+                                season + "_" + key + "_" + name,
                                 sky, fog, water, waterFog, grass, foliage, temperature
                                 )
                         );
 
-                        biomeTags.put("vivaldi:" + s + "_" + key + "_" + name, container);
+                        biomeTags.put("vivaldi:" + season + "_" + key + "_" + name, container);
                     }
                 });
             }

@@ -228,10 +228,10 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
             // Radius is one more than the smaller of the client view distance and the server
             // simulation distance; with 10 and 8 it is 9, so chunks up to 8 away in each axis are
             // resent.
-            int pvd = Math.min(player.getClientViewDistance() + 1, plugin.getServer().getSimulationDistance() + 1);
+            int radius = Math.min(player.getClientViewDistance() + 1, plugin.getServer().getSimulationDistance() + 1);
             int x = (player.getLocation().getBlockX() >> 4) - chunk.bukkitChunk.getX();
             int z = (player.getLocation().getBlockZ() >> 4) - chunk.bukkitChunk.getZ();
-            if (Math.abs(x) < pvd && Math.abs(z) < pvd) {
+            if (Math.abs(x) < radius && Math.abs(z) < radius) {
                 ClientboundLevelChunkWithLightPacket packet = new ClientboundLevelChunkWithLightPacket(chunk,
                         chunk.D().l_(), null, null, true);
 

@@ -231,11 +231,11 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
         for (Player player : world.getPlayers()) {
             // Radius in chunks, e.g. client view 10 and simulation 8 gives min(11, 9) = 9, so
             // chunks with an offset of up to 8 on each axis are resent.
-            int pvd = Math.min(player.getClientViewDistance() + 1, plugin.getServer().getSimulationDistance() + 1);
+            int radius = Math.min(player.getClientViewDistance() + 1, plugin.getServer().getSimulationDistance() + 1);
             int x = (player.getLocation().getBlockX() >> 4) - chunk.bukkitChunk.getX();
             int z = (player.getLocation().getBlockZ() >> 4) - chunk.bukkitChunk.getZ();
 
-            if (Math.abs(x) < pvd && Math.abs(z) < pvd) {
+            if (Math.abs(x) < radius && Math.abs(z) < radius) {
                 ClientboundLevelChunkWithLightPacket packet = new ClientboundLevelChunkWithLightPacket(chunk, chunk.D().l_(), null, null, true);
                 NetworkManager connection = ((CraftPlayer) player).getHandle().b.b;
                 // This packet is sent through the connection and passes through the injected

@@ -45,7 +45,7 @@ public class MeltingSimulationFeature extends AbstractGameplayFeature {
     }
 
     private void thaw(@NotNull Chunk chunk, int iterations) {
-        int i = iterations;
+        int remaining = iterations;
         List<Block> blocks = new ArrayList<>();
         // collect snow and ice blocks of the chunk
         for (int x = 0; x < 16; x++) {
@@ -62,8 +62,8 @@ public class MeltingSimulationFeature extends AbstractGameplayFeature {
                     case BIRCH_LEAVES, ACACIA_LEAVES, AZALEA_LEAVES, DARK_OAK_LEAVES, FLOWERING_AZALEA_LEAVES, JUNGLE_LEAVES, OAK_LEAVES, SPRUCE_LEAVES -> {
                         // The first block above the highest non-leaf block is the ground under the
                         // tree.
-                        Block leaves = world.getHighestBlockAt(chunk.getBlock(x, 0, z).getLocation(), HeightMap.MOTION_BLOCKING_NO_LEAVES).getRelative(BlockFace.UP);
-                        if (leaves.getType() == Material.SNOW) blocks.add(leaves);
+                        Block underLeaves = world.getHighestBlockAt(chunk.getBlock(x, 0, z).getLocation(), HeightMap.MOTION_BLOCKING_NO_LEAVES).getRelative(BlockFace.UP);
+                        if (underLeaves.getType() == Material.SNOW) blocks.add(underLeaves);
                     }
                 }
             }
@@ -71,7 +71,7 @@ public class MeltingSimulationFeature extends AbstractGameplayFeature {
         // Shuffled so the per-chunk limit does not always take the same columns first.
         Collections.shuffle(blocks, random);
         for (Block b : blocks) {
-            if (i != 0) {
+            if (remaining != 0) {
                 switch (b.getType()) {
                     case SNOW -> {
                         // Dirt left bare by snow becomes grass.
@@ -82,7 +82,7 @@ public class MeltingSimulationFeature extends AbstractGameplayFeature {
                 }
                 // Both melted blocks and skipped ones count against the limit. Starting with a
                 // negative count never reaches 0, so there is no limit at all.
-                i--;
+                remaining--;
             } else {
                 return;
             }

@@ -39,8 +39,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class LivingNatureFeature extends AbstractGameplayFeature {
     private final JavaPlugin plugin;
-    private final GameplayManager gm;
-    private final SeasonAPI sm;
+    private final GameplayManager gameplayManager;
+    private final SeasonAPI seasonAPI;
     private final int flowerSpawnChance;
     private final IRegistryWritable<BiomeBase> registry;
     private final Map<Season, Map<String, List<Material>>> flowerMap;
@@ -48,8 +48,8 @@ public class LivingNatureFeature extends AbstractGameplayFeature {
     public LivingNatureFeature(@NotNull GameplayManager gameplayManager, @NotNull HashMap<Season, Map<String, List<Material>>> flowerMap) {
         super(gameplayManager, "living-nature");
         plugin = gameplayManager.getPlugin();
-        gm = gameplayManager;
-        sm = SeasonAPI.getInstance();
+        this.gameplayManager = gameplayManager;
+        seasonAPI = SeasonAPI.getInstance();
         flowerSpawnChance = plugin.getConfig().getInt("gameplay-settings.features." + name + ".flower-chance");
         // Biome registry from the server internals, used to turn a biome holder into a
         // "namespace:path" key.
@@ -75,7 +75,7 @@ public class LivingNatureFeature extends AbstractGameplayFeature {
 
     public void prepareGrowth(int iterations) {
         // plants don't grow in winter
-        if (sm.getCurrentSeason() == Season.WINTER) return;
+        if (seasonAPI.getCurrentSeason() == Season.WINTER) return;
 
         List<Chunk> chunks = Arrays.asList(world.getLoadedChunks());
         Collections.shuffle(chunks);
@@ -115,11 +115,11 @@ public class LivingNatureFeature extends AbstractGameplayFeature {
             if (random.nextInt(100) <= this.flowerSpawnChance) {
                 // Returns null when the biome has no flower list for this season. Nothing is
                 // placed then.
-                flower = this.getRandomFlower(this.sm.getCurrentSeason(), getKeyedBiome(block));
+                flower = this.getRandomFlower(this.seasonAPI.getCurrentSeason(), getKeyedBiome(block));
             } else {
                 flower = this.getRandomGrass();
             }
-            Bukkit.getServer().getScheduler().runTask(gm.getPlugin(), () -> {
+            Bukkit.getServer().getScheduler().runTask(gameplayManager.getPlugin(), () -> {
                 // handle tall grass
                 if (flower == Material.TALL_GRASS) {
                     Block blockAbove = block.getRelative(BlockFace.UP);

@@ -24,7 +24,7 @@ import org.bukkit.entity.EntityType;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Issue 6: the six gameplay features, on 1.18.2 and 1.19.2. */
+/** The six gameplay features, on 1.18.2 and 1.19.2. */
 class FeaturesTest extends ServerTest {
     private StandInWorld world;
 

@@ -18,7 +18,7 @@ import org.bukkit.craftbukkit.StandInPlayer;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Issue 6: the packet injector gives players the current season's biomes, on 1.18.2 and 1.19.2. */
+/** The packet injector gives players the current season's biomes, on 1.18.2 and 1.19.2. */
 class SeasonalBiomesTest extends ServerTest {
 
     @ParameterizedTest

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Issue 5: start, calendar, /vivaldi, placeholders and the API; the start on 1.18.2 and 1.19.2. */
+/** Start, calendar, /vivaldi, placeholders and the API; the start on 1.18.2 and 1.19.2. */
 class VivaldiTest extends ServerTest {
 
     @ParameterizedTest

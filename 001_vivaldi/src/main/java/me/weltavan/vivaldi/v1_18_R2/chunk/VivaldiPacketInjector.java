@@ -88,8 +88,7 @@ public class VivaldiPacketInjector extends AbstractPacketInjector implements Lis
                      Statement stmt = db.createStatement()) {
                     // The unique key on x, z and season lets the same chunk be recorded once per
                     // season, which makes the INSERT OR IGNORE in write() a no-op for repeats.
-                    String sql = "CREATE TABLE IF NOT EXISTS chunks('x' BIGINT, 'z' BIGINT, 'season' CHAR(10), UNIQUE('x', 'z', 'season'));";
-                    stmt.executeUpdate(sql);
+                    stmt.executeUpdate("CREATE TABLE IF NOT EXISTS chunks('x' BIGINT, 'z' BIGINT, 'season' CHAR(10), UNIQUE('x', 'z', 'season'));");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

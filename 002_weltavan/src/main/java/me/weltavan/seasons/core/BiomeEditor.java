@@ -12,7 +12,6 @@ import me.weltavan.seasons.configuration.ConfigManager;
 import me.weltavan.seasons.core.enums.Season;
 
 import net.minecraft.server.v1_16_R2.EntityPlayer;
-import net.minecraft.server.v1_16_R2.Packet;
 import net.minecraft.server.v1_16_R2.PacketPlayOutMapChunk;
 
 import org.bukkit.Bukkit;
@@ -153,7 +152,7 @@ public class BiomeEditor {
 
 		try {
 			// The 65535 mask selects all 16 chunk sections.
-			entityPlayer.playerConnection.sendPacket((Packet) new PacketPlayOutMapChunk().getClass()
+			entityPlayer.playerConnection.sendPacket(new PacketPlayOutMapChunk().getClass()
 					.getConstructor(net.minecraft.server.v1_16_R2.Chunk.class, int.class).newInstance(
 							entityPlayer.getWorld().getChunkAt(chunk.getX(), chunk.getZ()), 65535));
 		} catch (Exception e) {

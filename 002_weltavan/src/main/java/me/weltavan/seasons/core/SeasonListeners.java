@@ -44,8 +44,7 @@ public class SeasonListeners implements Listener {
 		}
 		
 		// Follows the SPRING, SUMMER, AUTUMN, WINTER cycle.
-		SeasonChangeEvent e = new SeasonChangeEvent(sm.nextSeason(sm.getCurrentSeason()));
-		Bukkit.getPluginManager().callEvent(e);
+		Bukkit.getPluginManager().callEvent(new SeasonChangeEvent(sm.nextSeason(sm.getCurrentSeason())));
 	}
 	
 	@EventHandler

@@ -10,8 +10,7 @@ public class TimeCounter implements Runnable {
         // The check covers only the first 20 ticks of the day, so the task needs a period of 20
         // ticks or less to see each new day.
         if (Bukkit.getServer().getWorld("world").getTime() < 20) {
-            DayChangeEvent event = new DayChangeEvent();
-            Bukkit.getPluginManager().callEvent(event);
+            Bukkit.getPluginManager().callEvent(new DayChangeEvent());
         }
     }
 }

@@ -32,7 +32,7 @@ public class DataManager {
 
 		try {
 
-			if (check(chunk)) {
+			if (createChunkFile(chunk)) {
 
 				List<Block> blocks = new ArrayList<>();
 
@@ -55,7 +55,7 @@ public class DataManager {
 		File chunkFile = new File(plugin.getDataFolder() + File.separator + "chunkdb" + File.separator + chunk.getX()
 				+ ";" + chunk.getZ() + ".chunk");
 
-		// Opened for append, but check() creates an empty file just before, so each file is
+		// Opened for append, but createChunkFile() creates an empty file just before, so each file is
 		// written once.
 		FileWriter fw = new FileWriter(chunkFile, true);
 		PrintWriter pw = new PrintWriter(fw, true);
@@ -164,7 +164,7 @@ public class DataManager {
 	 * True only when the chunk file did not exist; the empty file created here stops a later
 	 * rescan.
 	 */
-	private boolean check(Chunk chunk) throws IOException {
+	private boolean createChunkFile(Chunk chunk) throws IOException {
 
 		boolean result = false;
 

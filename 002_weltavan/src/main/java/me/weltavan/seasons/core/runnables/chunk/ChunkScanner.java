@@ -24,7 +24,7 @@ public class ChunkScanner implements Runnable {
             for (Chunk chunk : chunks) {
                 // Compares by coordinates, so a different Chunk object for an already modified
                 // location is still skipped.
-                if (check(chunk)) continue;
+                if (isModified(chunk)) continue;
                 CompletableFuture.runAsync(() ->{
                     // A chunk is skipped here only when it is both modified and still waiting to
                     // be modified; otherwise it is scanned.
@@ -37,7 +37,7 @@ public class ChunkScanner implements Runnable {
     }
 
     // True if a chunk with the same coordinates has already been modified
-    private boolean check(Chunk chunk) {
+    private boolean isModified(Chunk chunk) {
         // Takes a linear pass over every modified chunk for each call, holding the list's lock as
         // the editor pool adds to it.
         List<Chunk> modified = plugin.getSeasonManager().getModifiedChunks();

@@ -126,20 +126,14 @@ public class CommandManager extends AbstractManager implements CommandExecutor, 
 			final String[] args) {
 		final List<String> completions = new ArrayList<>();
 		final List<String> commands = new ArrayList<>();
-		String[] array;
-		final int length = (array = CommandManager.COMMANDS).length;
-		for (int i = 0; i < length; ++i) {
-			final String s = array[i];
+		for (final String s : COMMANDS) {
 			commands.add(s);
 		}
 		// args[0] is read before the length check; season names are only suggested once a second
 		// argument is being typed.
 		if ((args[0].equals("setseason") || args[0].equals("ss")) && args.length > 1) {
 			final List<String> seasons = new ArrayList<>();
-			String[] array2;
-			final int length2 = (array2 = CommandManager.SEASONS).length;
-			for (int j = 0; j < length2; ++j) {
-				final String s = array2[j];
+			for (final String s : SEASONS) {
 				seasons.add(s);
 			}
 			StringUtil.copyPartialMatches(args[1], seasons, completions);

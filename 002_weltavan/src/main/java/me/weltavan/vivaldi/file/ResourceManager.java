@@ -44,10 +44,7 @@ public class ResourceManager extends AbstractManager {
 	private void saveCustomBiomeFiles() {
 		final String[] biomes = { "forest.yml", "jungle.yml", "dark_forest.yml", "river.yml", "birch_forest.yml", "plains.yml", "badlands.yml", "taiga.yml",
 				"beach.yml", "swamp.yml" };
-		final String[] array;
-		final int length = (array = biomes).length;
-		for (int i = 0; i < length; ++i) {
-			final String biome = array[i];
+		for (final String biome : biomes) {
 			// Every biome file goes into the biomes subfolder; its jar resource is looked up by
 			// bare name, not by that folder.
 			final File path = new File(instance.getDataFolder() + File.separator + "biomes" + File.separator);
@@ -57,10 +54,7 @@ public class ResourceManager extends AbstractManager {
 
 	private void saveLanguages() {
 		final String[] langs = { "ru.yml", "en.yml", "tw.yml" };
-		final String[] array;
-		final int length = (array = langs).length;
-		for (int i = 0; i < length; ++i) {
-			final String lang = array[i];
+		for (final String lang : langs) {
 			final File path = new File(instance.getDataFolder() + File.separator + "languages" + File.separator);
 			create(path, lang, false);
 		}

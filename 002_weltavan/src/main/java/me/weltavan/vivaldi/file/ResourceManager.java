@@ -66,8 +66,7 @@ public class ResourceManager extends AbstractManager {
 
 	public void create(final File path, final String filename, final boolean recreate) {
 		final File outFile = new File(path, filename);
-		// 47 is '/'
-		final int lastIndex = filename.lastIndexOf(47);
+		final int lastIndex = filename.lastIndexOf('/');
 		// For names without '/' this is path itself, so the target folder is still created.
 		final File outDir = new File(path, filename.substring(0, (lastIndex >= 0) ? lastIndex : 0));
 		if (!outDir.exists()) {
@@ -82,10 +81,10 @@ public class ResourceManager extends AbstractManager {
 			final InputStream in = instance.getResource(filename);
 			final OutputStream out = new FileOutputStream(outFile);
 			final byte[] buffer = new byte[1024];
-			int lenght;
+			int length;
 			// Copies in 1024-byte chunks until read returns no more data.
-			while ((lenght = in.read(buffer)) > 0) {
-				out.write(buffer, 0, lenght);
+			while ((length = in.read(buffer)) > 0) {
+				out.write(buffer, 0, length);
 			}
 			out.close();
 			in.close();

@@ -111,7 +111,7 @@ public class BiomeEditor_1_17_1 extends BukkitRunnable {
 	private void resendToAll(Chunk chunk) {
 		net.minecraft.world.level.chunk.Chunk c = ((CraftChunk)chunk).getHandle();
         // Only online players in the chunk's world receive the refreshed chunk.
-        for (org.bukkit.entity.Player player : chunk.getWorld().getPlayers()) {
+        for (Player player : chunk.getWorld().getPlayers()) {
             if (player.isOnline()) {
                  ((CraftPlayer)player).getHandle().b.sendPacket(new PacketPlayOutMapChunk(c));
             }

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Issue 8: the biome editors and the thaw task. */
+/** The biome editors and the thaw task. */
 class ChunkTest extends ServerTest {
     /** The vivaldi biome group of the stand-in world's chunk columns, x mod 5: plains, forest, birch forest, snowy taiga, river. */
     private static final String[] GROUP = {"plains", "forest", "birch_forest", "taiga", "river"};

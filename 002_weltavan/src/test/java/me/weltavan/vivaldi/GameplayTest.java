@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Issue 8 on 1.17.1: the eight gameplay features, the performance preset and the resource pack. */
+/** The eight gameplay features, the performance preset and the resource pack, on 1.17.1. */
 class GameplayTest extends ServerTest {
     private static final String V = "1.17.1";
 

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Issue 7: the start on both server versions, the calendar and /vivaldi. */
+/** The start on both server versions, the calendar and /vivaldi. */
 class StartTest extends ServerTest {
 
     /** The sky colour of a biome as the running server's biome registry has it. */

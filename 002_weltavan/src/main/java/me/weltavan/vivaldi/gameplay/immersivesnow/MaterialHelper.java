@@ -11,9 +11,8 @@ import org.bukkit.Material;
 public enum MaterialHelper {
 	
 	/**
-	 * Each constant fills its list in an instance initializer, which runs before the list field
-	 * initializer; this only works because the constants are anonymous subclasses with their own
-	 * bodies.
+	 * Each constant fills its list in an instance initializer of its own anonymous subclass, which
+	 * runs after the enum's constructor has set up the list field.
 	 */
 	FLOWERS() {{
 		add(Material.GRASS);

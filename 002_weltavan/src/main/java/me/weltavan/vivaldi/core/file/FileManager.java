@@ -101,8 +101,8 @@ public class FileManager implements Updateable {
         Arrays.asList(Language.values()).forEach(l -> create(langFolder, l.name, false));
     }
     private void savePresets() {
-        File langFolder = new File(plugin.getDataFolder() + File.separator + Folder.PERFORMANCE_PRESETS.getName());
-        Arrays.asList(Preset.values()).forEach(p -> create(langFolder, p.name, false));
+        File performanceFolder = new File(plugin.getDataFolder() + File.separator + Folder.PERFORMANCE_PRESETS.getName());
+        Arrays.asList(Preset.values()).forEach(p -> create(performanceFolder, p.name, false));
     }
     private void createFolders() {
         Arrays.asList(Folder.values()).forEach(folder -> {

@@ -45,8 +45,8 @@ public class WrappedChunkSet {
 
         boolean result = false;
 
-        for (ChunkWrapper chunk : set) {
-            if(chunk.getChunk().equals(c)) {
+        for (ChunkWrapper cw : set) {
+            if(cw.getChunk().equals(c)) {
                 result = true;
                 break;
             }

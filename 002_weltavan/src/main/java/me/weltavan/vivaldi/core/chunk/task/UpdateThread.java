@@ -84,7 +84,7 @@ public class UpdateThread extends Thread {
         // overflows.
         Chunk[] chunks = new Chunk[queue.size()];
         List<Future<?>> futures = new ArrayList<>();
-        int c = 0;
+        int index = 0;
 
         for (Chunk chunk : queue) {
             futures.add(cm.pool.submit(() -> {
@@ -104,8 +104,8 @@ public class UpdateThread extends Thread {
                 return null;
             }));
 
-            chunks[c] = chunk;
-            c++;
+            chunks[index] = chunk;
+            index++;
         }
 
         // Waits for every task before removing and flushing; a failed task is printed and its chunk

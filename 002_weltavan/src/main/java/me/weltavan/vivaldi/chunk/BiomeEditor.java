@@ -132,7 +132,7 @@ public class BiomeEditor extends BukkitRunnable {
 		String namespace = registryWritable.getKey(biome).getNamespace();
 		String key = registryWritable.getKey(biome).getKey();
 
-		return (BiomeType) BiomeType.REGISTRY.get(namespace + ":" + key);
+		return BiomeType.REGISTRY.get(namespace + ":" + key);
 	}
 	
 	private void resendToAll(Chunk chunk) {

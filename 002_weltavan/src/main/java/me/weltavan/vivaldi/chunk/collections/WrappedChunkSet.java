@@ -26,8 +26,7 @@ public class WrappedChunkSet {
      */
     public void add(ChunkWrapper cw) {
         set.add(cw);
-        Vivaldi plugin = Vivaldi.getInstance();
-        plugin.getDataManager().markChunkAsModified(cw.getChunk());
+        Vivaldi.getInstance().getDataManager().markChunkAsModified(cw.getChunk());
     }
 
     /**
@@ -58,7 +57,6 @@ public class WrappedChunkSet {
     }
 
     private void init() {
-        Vivaldi plugin = Vivaldi.getInstance();
-        plugin.getDataManager().getModifiedChunksFromFile().forEach(c -> set.add(new ChunkWrapper(c)));
+        Vivaldi.getInstance().getDataManager().getModifiedChunksFromFile().forEach(c -> set.add(new ChunkWrapper(c)));
     }
 }

@@ -47,9 +47,7 @@ public class UpdateThread extends Thread {
 
             // Scanning must precede modifying so chunks found near players this pass are processed
             // in the same pass.
-            Chunk[] c = modifyAll();
-            
-            for (Chunk chunk : c) {
+            for (Chunk chunk : modifyAll()) {
                 resendAll(chunk);
             }
 

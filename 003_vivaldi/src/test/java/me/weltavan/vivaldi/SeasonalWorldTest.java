@@ -34,7 +34,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: the seasonal biomes players receive, and the six gameplay features. */
+/** The seasonal biomes players receive, and the six gameplay features. */
 class SeasonalWorldTest extends ServerTest {
     /** The stand-in world's vanilla biomes and the biome files whose seasonal biomes replace them. */
     static final Map<String, String> FILES = Map.of("plains", "plains", "forest", "forest", "birch_forest", "birch_forest",

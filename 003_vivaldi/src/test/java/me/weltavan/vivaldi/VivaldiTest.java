@@ -22,7 +22,7 @@ import org.bukkit.craftbukkit.StandInPlayer;
 import org.bukkit.craftbukkit.v1_19_R1.CraftServer;
 import org.junit.jupiter.api.Test;
 
-/** Issue 3: start, calendar, commands and placeholders. */
+/** Start, calendar, commands and placeholders. */
 class VivaldiTest extends ServerTest {
 
     @Test

@@ -40,7 +40,7 @@ public final class CustomBiome {
 
     public CustomBiome(Vivaldi instance) {
         this.server = instance.getProvider().getDedicatedServer();
-        this.registry = (IRegistryWritable<BiomeBase>) (Object) server.aX().b(IRegistry.aR);
+        this.registry = (IRegistryWritable<BiomeBase>) server.aX().b(IRegistry.aR);
     }
 
     /**
@@ -62,7 +62,7 @@ public final class CustomBiome {
     private void setFrozen(boolean state) {
         try {
             
-            RegistryMaterials<BiomeBase> materials = (RegistryMaterials<BiomeBase>) (Object) server.aX().b(IRegistry.aR);
+            RegistryMaterials<BiomeBase> materials = (RegistryMaterials<BiomeBase>) server.aX().b(IRegistry.aR);
             Field isFrozen = materials.getClass().getDeclaredField("ca");
             isFrozen.setAccessible(true);
             isFrozen.set(materials, state);

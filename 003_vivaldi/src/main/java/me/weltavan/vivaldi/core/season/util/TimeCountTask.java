@@ -22,8 +22,7 @@ public class TimeCountTask extends BukkitRunnable {
         // Fires only while world time is below 20 ticks, the first moment of a new day. If the
         // task runs more than once in that window, the event fires again.
         if (world.getTime() < 20) {
-            DateChangeEvent event = new DateChangeEvent(instance, world);
-            Bukkit.getPluginManager().callEvent(event);
+            Bukkit.getPluginManager().callEvent(new DateChangeEvent(instance, world));
         }
     }
 }

@@ -24,10 +24,10 @@ public class ChunkDatabase {
     }
 
     public void loadup() {
-        this.checksum();
+        this.createDatabase();
     }
 
-    private void checksum() {
+    private void createDatabase() {
         try {
             // Checking if chunks.db is generated.
             File file = new File(instance.getDataFolder(), "chunks.db");

@@ -57,13 +57,13 @@ public class VivaldiBiomeEditor implements Listener {
     private void send(net.minecraft.world.level.chunk.Chunk chunk) {
         for (Player player: instance.getWorld().getPlayers()) {
             // The +1 with a strict comparison below means offsets up to the distance itself are
-            // included; a distance of 10 gives pvd 11, so |dx| of 10 or less.
-            int pvd = Math.min(player.getClientViewDistance() + 1, instance.getServer().getSimulationDistance() + 1);
+            // included; a distance of 10 gives range 11, so |dx| of 10 or less.
+            int range = Math.min(player.getClientViewDistance() + 1, instance.getServer().getSimulationDistance() + 1);
             // Shifting by 4 turns a block coordinate into a chunk coordinate, for example block 37
             // gives chunk 2 and block -1 gives chunk -1.
             int x = (player.getLocation().getBlockX() >> 4) - chunk.bukkitChunk.getX();
             int z = (player.getLocation().getBlockZ() >> 4) - chunk.bukkitChunk.getZ();
-            if (Math.abs(x) < pvd && Math.abs(z) < pvd) {
+            if (Math.abs(x) < range && Math.abs(z) < range) {
                 ClientboundLevelChunkWithLightPacket packet =
                         new ClientboundLevelChunkWithLightPacket(chunk, chunk.D().l_(), null, null, true);
                 NetworkManager connection = ((CraftPlayer) player).getHandle().b.b;

@@ -53,7 +53,7 @@ public class MeltingSimulationFeature extends GameplayFeature {
      * subset of at most iterations of them.
      */
     private void thaw(Chunk chunk, int iterations) {
-        int i = iterations;
+        int remaining = iterations;
         List<Block> blocks = new ArrayList<>();
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
@@ -71,8 +71,8 @@ public class MeltingSimulationFeature extends GameplayFeature {
                 // with a height map that ignores leaves, and melts only above 0.15 as well.
                 switch (block.getRelative(BlockFace.DOWN).getType()) {
                     case BIRCH_LEAVES, ACACIA_LEAVES, AZALEA_LEAVES, DARK_OAK_LEAVES, FLOWERING_AZALEA_LEAVES, JUNGLE_LEAVES, OAK_LEAVES, SPRUCE_LEAVES -> {
-                        Block leaves = instance.getWorld().getHighestBlockAt(chunk.getBlock(x, 0, z).getLocation(), HeightMap.MOTION_BLOCKING_NO_LEAVES).getRelative(BlockFace.UP);
-                        if (leaves.getType() == Material.SNOW && leaves.getTemperature() > 0.15) blocks.add(leaves);
+                        Block underLeaves = instance.getWorld().getHighestBlockAt(chunk.getBlock(x, 0, z).getLocation(), HeightMap.MOTION_BLOCKING_NO_LEAVES).getRelative(BlockFace.UP);
+                        if (underLeaves.getType() == Material.SNOW && underLeaves.getTemperature() > 0.15) blocks.add(underLeaves);
                     }
                 }
 
@@ -83,7 +83,7 @@ public class MeltingSimulationFeature extends GameplayFeature {
         Collections.shuffle(blocks, random);
         for (Block b : blocks) {
             // After iterations blocks the method returns; an iterations of zero melts nothing.
-            if (i != 0) {
+            if (remaining != 0) {
                 switch (b.getType()) {
                     case SNOW -> {
                         // With a 4 in 10 chance, and only for snow thicker than one layer, dirt
@@ -94,7 +94,7 @@ public class MeltingSimulationFeature extends GameplayFeature {
                     }
                     case ICE -> b.setType(Material.WATER);
                 }
-                i--;
+                remaining--;
             } else return;
         }
 

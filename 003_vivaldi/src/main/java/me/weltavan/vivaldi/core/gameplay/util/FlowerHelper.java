@@ -51,10 +51,10 @@ public class FlowerHelper {
     }
 
     public Material getRandomGrass() {
-        // i is 0 to 99: 86–99 gives tall grass (14%), 71–85 fern (15%) and the rest grass (71%).
-        int i = random.nextInt(100);
-        if (i > 85) return Material.TALL_GRASS;
-        else if (i > 70) return Material.FERN;
+        // chance is 0 to 99: 86–99 gives tall grass (14%), 71–85 fern (15%) and the rest grass (71%).
+        int chance = random.nextInt(100);
+        if (chance > 85) return Material.TALL_GRASS;
+        else if (chance > 70) return Material.FERN;
         return Material.GRASS;
     }
 }

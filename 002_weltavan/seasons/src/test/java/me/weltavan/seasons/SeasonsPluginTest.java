@@ -103,13 +103,19 @@ class SeasonsPluginTest {
 
     @Test
     void reloadRestartsThePlugin() {
+        StandInPlayer lou = server.join("lou");
         Vivaldi before = Vivaldi.getPlugin();
         Object manager = before.getSeasonManager();
         run("vivaldi r");
+        int logged = server.log().size(), from = lou.packets().size();
         assertTrue(before.isEnabled());
         assertTrue(manager != before.getSeasonManager());
         assertEquals(5, server.getScheduler().pendingTasks(before).size());
         assertTrue(server.log().contains("[Vivaldi] Plugin has been reloaded."));
+        // the player online during the reload goes on getting the modified chunks
+        assertTrue(server.tickUntil(() -> received(lou, from, null), 1000));
+        assertFalse(server.log().subList(logged, server.log().size()).stream().anyMatch(l -> l.contains("generated an exception")));
+        server.quit("lou");
     }
 
     /** Whether a packet for the chunk at the player's feet (plains), sent after the first {@code from}, had the biome at y 0. */

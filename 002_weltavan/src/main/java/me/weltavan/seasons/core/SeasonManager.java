@@ -58,6 +58,9 @@ public class SeasonManager {
 		// DataManager must be set before this constructor runs.
 		this.modifiedChunks = this.plugin.getDataManager().getModifiedChunksFromFile();
 		this.resendedChunks = Collections.synchronizedMap(new HashMap<Player, ArrayList<Chunk>>());
+		// Players already online (after a reload) get an empty list, as on join.
+		for (Player p : this.plugin.getServer().getOnlinePlayers())
+			this.resendedChunks.put(p, new ArrayList<>());
 		
 		// An invalid CurrentSeason in config throws IllegalArgumentException and halts
 		// construction.

@@ -106,10 +106,12 @@ class SeasonsPluginTest {
         StandInPlayer lou = server.join("lou");
         Vivaldi before = Vivaldi.getPlugin();
         Object manager = before.getSeasonManager();
-        run("vivaldi r");
+        runAfter("vivaldi ss summer", "vivaldi sd 7", "vivaldi r");
         int logged = server.log().size(), from = lou.packets().size();
         assertTrue(before.isEnabled());
         assertTrue(manager != before.getSeasonManager());
+        // the new manager goes on from the season and day set before the reload
+        assertEquals(List.of("Current season: SUMMER", "Today: 7/30"), run("vivaldi i"));
         assertEquals(5, server.getScheduler().pendingTasks(before).size());
         assertTrue(server.log().contains("[Vivaldi] Plugin has been reloaded."));
         // the player online during the reload goes on getting the modified chunks

@@ -64,8 +64,8 @@ public class SeasonManager {
 		
 		// An invalid CurrentSeason in config throws IllegalArgumentException and halts
 		// construction.
-		this.currentSeason = Season.valueOf(ConfigManager.CURRENT_SEASON);
-		this.currentDay = ConfigManager.CURRENT_DAY;
+		this.currentSeason = Season.valueOf(this.plugin.getConfig().getString("Core.CurrentSeason"));
+		this.currentDay = this.plugin.getConfig().getInt("Core.CurrentDay");
 		this.daysInSeason = ConfigManager.DAYS_IN_SEASON;
 		
 		/*
